@@ -347,6 +347,7 @@ public class Splash extends Activity implements com.facebook.ads.InterstitialAdL
 
         } else {
             if (isFirstLaunch) {
+                insertDummyContactWrapper();
             } else {
                 letsGoButton.setVisibility(View.GONE);
                 termsTextView.setVisibility(View.GONE);

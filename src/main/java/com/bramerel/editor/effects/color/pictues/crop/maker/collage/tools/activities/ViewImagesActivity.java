@@ -132,7 +132,7 @@ public class ViewImagesActivity extends AppCompatActivity {
      * Crops the largest centred square. For example, 400x300 gives x = 200 - 150 = 50 and a
      * 300x300 square; 300x400 gives y = 50.
      */
-    private static Bitmap createSquaredBitmap(Bitmap srcBmp) {
+    public static Bitmap createSquaredBitmap(Bitmap srcBmp) {
         Bitmap dstBmp;
         if (srcBmp.getWidth() >= srcBmp.getHeight()) {
 
