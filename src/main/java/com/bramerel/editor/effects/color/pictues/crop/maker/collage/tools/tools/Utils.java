@@ -27,7 +27,7 @@ public class Utils {
     /** The path of the last picture stored by storeTempBitmap or storeFinalBitmap. */
     public static String filepath;
 
-    /** Longest side of the pictures that getCompressedBitmap decodes. */
+    /** getCompressedBitmap halves a picture only while its longest side stays at least this. */
     private static final int COMPRESSED_SIZE = 800;
 
     public static boolean isConnectingToInternet(Context context) {
