@@ -1,6 +1,7 @@
 package com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.tools.ScrapImageView;
 
@@ -13,6 +14,8 @@ public class StickerImageView extends ScrapImageView {
 
     public StickerImageView(Context context) {
         super(context);
+        // Added without a size, a sticker takes its own picture's size, so only its own box takes its touches.
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void setOwnerId(String ownerId) {

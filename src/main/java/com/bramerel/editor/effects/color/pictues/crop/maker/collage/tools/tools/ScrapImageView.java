@@ -20,6 +20,8 @@ public class ScrapImageView extends ImageView {
     private boolean controlItemsHidden;
     /** Last raw finger position of a drag; NaN while the drag must start anew. */
     private float lastX = Float.NaN, lastY;
+    /** Finger spread and scale when the latest finger went down; a pinch scales by the spread's growth since. */
+    private float startSpan, startScale;
 
     public ScrapImageView(Context context) {
         this(context, null);
@@ -33,8 +35,9 @@ public class ScrapImageView extends ImageView {
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                setScaleX(getScaleX() * detector.getScaleFactor());
-                setScaleY(getScaleY() * detector.getScaleFactor());
+                float scale = startScale * detector.getCurrentSpan() / startSpan;
+                setScaleX(scale);
+                setScaleY(scale);
                 return true;
             }
         });
@@ -55,7 +58,11 @@ public class ScrapImageView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        scaleDetector.onTouchEvent(event);
+        // The spread is read in the parent's coordinates, which do not shrink as the view grows.
+        MotionEvent inParent = MotionEvent.obtain(event);
+        inParent.transform(getMatrix());
+        scaleDetector.onTouchEvent(inParent);
+        inParent.recycle();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 setControlItemsHidden(false);
@@ -74,6 +81,10 @@ public class ScrapImageView extends ImageView {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
+                startSpan = scaleDetector.getCurrentSpan();
+                startScale = getScaleX();
+                lastX = Float.NaN;
+                break;
             case MotionEvent.ACTION_POINTER_UP:
                 lastX = Float.NaN;
                 break;

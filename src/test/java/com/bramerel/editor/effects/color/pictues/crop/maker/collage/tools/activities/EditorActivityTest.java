@@ -13,9 +13,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.R;
+import com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.StickerImageView;
 import com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.tools.Constants;
 
 import java.io.File;
@@ -131,6 +135,41 @@ public class EditorActivityTest {
 
         float turned = hue(done("hue", R.id.seek_hue, 120, R.id.hue_iv_done).getPixel(10, 150)) - hue(LEFT);
         assertTrue(String.valueOf(turned), turned > 100 && turned < 150);
+    }
+
+    @Test
+    public void stickersTakeTheirOwnSizeAreDraggedOneByOneAndAreSaved() throws Exception {
+        Intent intent = new Intent(context, EditorActivity.class)
+                .putExtra(Constants.PATH, photo).putExtra(Constants.FUNC, "emoji_sticker");
+        EditorActivity activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView strip = activity.findViewById(R.id.recycler_sticker);
+        FrameLayout container = activity.findViewById(R.id.image_container_sticker);
+
+        StickerImageView[] placed = new StickerImageView[2];
+        for (int i = 0; i < 2; i++) {
+            strip.findViewHolderForAdapterPosition(i).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            placed[i] = (StickerImageView) container.getChildAt(container.getChildCount() - 1);
+            assertEquals(64, placed[i].getWidth());
+            assertEquals(64, placed[i].getHeight());
+            ScratchActivityTest.drag(activity, placed[i], 150 - 130 * i, 100 - 20 * i);
+        }
+        // The first sticker still takes a drag on its own picture once the second is there.
+        ScratchActivityTest.drag(activity, placed[0], -50, 20);
+        assertEquals(100, placed[0].getX(), 0.01);
+        assertEquals(120, placed[0].getY(), 0.01);
+        assertEquals(20, placed[1].getX(), 0.01);
+        assertEquals(80, placed[1].getY(), 0.01);
+
+        activity.findViewById(R.id.sticker_iv_done).performClick();
+        String path = shadowOf(activity).getNextStartedActivity().getStringExtra(Constants.PATH);
+        Bitmap saved = BitmapFactory.decodeFile(path);
+        for (int i = 0; i < 2; i++) {
+            Bitmap sticker = BitmapFactory.decodeStream(context.getAssets().open("emoji/s" + i + ".png"));
+            int x = (int) placed[i].getX() + 32, y = (int) placed[i].getY() + 32;
+            assertEquals(sticker.getPixel(32, 32), saved.getPixel(x, y));
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,8 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,6 +113,39 @@ public class ScratchActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
+    /** Dispatches through the window one touch of the fingers at window points x0, y0, x1, y1, ... */
+    static void touchWindow(Activity activity, int action, float... points) {
+        int fingers = points.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[fingers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = points[2 * i];
+            coords[i].y = points[2 * i + 1];
+            coords[i].pressure = 1;
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, fingers, ids, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0);
+        activity.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Drags one finger through the window from the centre of the view by dx, dy. */
+    static void drag(Activity activity, View view, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        touchWindow(activity, MotionEvent.ACTION_DOWN, x, y);
+        touchWindow(activity, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2);
+        touchWindow(activity, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touchWindow(activity, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
     private List<StickerImageView> stickers() {
         List<StickerImageView> found = new ArrayList<>();
         for (int i = 0; i < container().getChildCount(); i++) {
@@ -156,6 +192,33 @@ public class ScratchActivityTest {
         assertTrue(exit.isShowing());
         exit.findViewById(R.id.iv_dontsave_exit).performClick();
         assertEquals(FirstActivity.class.getName(), shadowOf(scratch).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** One finger on frame1's centre, a second one `from` away along the diagonal moves out (or in) to `to`. */
+    private float pinch(float from, float to) {
+        View frame1 = scratch.findViewById(R.id.frame1);
+        int[] at = new int[2];
+        frame1.getLocationInWindow(at);
+        float x = at[0] + frame1.getWidth() / 2f, y = at[1] + frame1.getHeight() / 2f;
+        float start = frame1.getScaleX(), off = (float) (from / Math.sqrt(2));
+        touchWindow(scratch, MotionEvent.ACTION_DOWN, x, y);
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touchWindow(scratch, MotionEvent.ACTION_POINTER_DOWN | second, x, y, x + off, y + off);
+        for (int step = 1; step <= 10; step++) {
+            off = (float) ((from + (to - from) * step / 10) / Math.sqrt(2));
+            touchWindow(scratch, MotionEvent.ACTION_MOVE, x, y, x + off, y + off);
+        }
+        touchWindow(scratch, MotionEvent.ACTION_POINTER_UP | second, x, y, x + off, y + off);
+        touchWindow(scratch, MotionEvent.ACTION_UP, x, y);
+        return frame1.getScaleX() / start;
+    }
+
+    @Test
+    public void pinchScalesAPictureWithTheFingersSpread() throws Exception {
+        open(1);
+        assertEquals(1.5, pinch(200, 300), 0.02);
+        assertEquals(1.5, scratch.findViewById(R.id.frame1).getScaleY(), 0.02);
+        assertEquals(0.7, pinch(300, 210), 0.02);
     }
 
     @Test
