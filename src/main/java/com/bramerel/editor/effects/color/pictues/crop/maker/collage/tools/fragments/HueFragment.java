@@ -2,10 +2,7 @@ package com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.fragm
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -149,11 +146,7 @@ public class HueFragment extends Fragment {
                 lr - c * lr + s * 0.143f, lg + c * (1 - lg) + s * 0.140f, lb - c * lb - s * 0.283f, 0, 0,
                 lr - c * lr - s * (1 - lr), lg - c * lg + s * lg, lb + c * (1 - lb) + s * lb, 0, 0,
                 0, 0, 0, 1, 0});
-        filteredBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(),
-                Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint();
-        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
-        new Canvas(filteredBitmap).drawBitmap(originalBitmap, 0, 0, paint);
+        filteredBitmap = Utils.applyColorMatrix(originalBitmap, matrix);
         previewImage.setImageBitmap(filteredBitmap);
     }
 }

@@ -116,7 +116,8 @@ public class Utils {
         return applyColorMatrix(source, matrix);
     }
 
-    private static Bitmap applyColorMatrix(Bitmap source, ColorMatrix matrix) {
+    /** Draws the picture through the colour matrix into a new picture of its size. */
+    public static Bitmap applyColorMatrix(Bitmap source, ColorMatrix matrix) {
         Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(matrix));
