@@ -239,6 +239,9 @@ public class CustomGalleryActivity extends Activity {
                         checkImageStatus();
                     }
                 });
+                // Nothing is posted to this thread's own looper, so it is quit at once and loop()
+                // returns, ending the thread.
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             };
         }.start();
@@ -253,8 +256,9 @@ public class CustomGalleryActivity extends Activity {
         try {
             String CACHE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.temp_tmp";
             new File(CACHE_DIR).mkdirs();
+            // getOwnCacheDirectory takes a path relative to external storage.
             File cacheDir = StorageUtils.getOwnCacheDirectory(
-                    getBaseContext(), CACHE_DIR);
+                    getBaseContext(), ".temp_tmp");
 
             // RGB_565 uses 2 bytes per pixel instead of 4. For example, a 1000x1000 thumbnail
             // takes about 2 MB instead of 4 MB.
@@ -439,7 +443,8 @@ public class CustomGalleryActivity extends Activity {
         showImages();
     }
 
-    // Puts the picked image into the first empty slot
+    // Puts the picked image, decoded smaller by bmFactoryOptions' sample size, into the first empty slot.
+    // A file that cannot be decoded fills no slot.
     public void squareBitmap(final String path) {
         boolean imageAlreadySet = false;
         BitmapFactory.Options bmFactoryOptions = new BitmapFactory.Options();
@@ -449,7 +454,10 @@ public class CustomGalleryActivity extends Activity {
         for (int i = 0; i < maxCount; i++) {
             if (slotImages[i].getDrawable() == null) {
 
-                Bitmap bmp = BitmapFactory.decodeFile(path);
+                Bitmap bmp = BitmapFactory.decodeFile(path, bmFactoryOptions);
+                if (bmp == null) {
+                    break;
+                }
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);

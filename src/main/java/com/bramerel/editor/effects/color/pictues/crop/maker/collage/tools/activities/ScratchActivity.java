@@ -83,8 +83,8 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
     private int count = 1;
     private FrameLayout mScrapCatFrame;
     /**
-     * Static, so the value outlives one instance. onCreate assigns it again each time this
-     * activity is created.
+     * Static, so ScrapFragment can reach it. onCreate assigns it each time this activity is
+     * created, and onDestroy clears it.
      */
     public static RelativeLayout mScrapCatContainer;
     /**
@@ -96,8 +96,8 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
     ScrapFragment scrapFragment;
     /**
      * Stickers added since the last OnStickerDone. The list is static, so it is shared by every
-     * instance of this activity. OnStickerClose detaches these views; OnStickerDone forgets them
-     * and leaves them on screen.
+     * instance of this activity; onDestroy empties it. OnStickerClose detaches these views;
+     * OnStickerDone forgets them and leaves them on screen.
      */
     public static List<StickerImageView> stickers = new ArrayList<>();
     List<ScrapImageView> frameViews=new ArrayList<>();
@@ -445,7 +445,7 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
 
     /**
      * The background and sticker buttons each toggle the same panel and replace the same fragment
-     * slot. Each keeps its own open flag.
+     * slot. Each keeps its own open flag, and opening the panel with one clears the other's.
      */
     @Override
     public void onClick(View v)
@@ -462,6 +462,7 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
                     mScrapCatContainer.startAnimation(animation);
                     mScrapCatContainer.setVisibility(View.VISIBLE);
                     backOpenClose = true;
+                    stickerOpenClose = false;
                     fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     // The mode string is passed to ScrapFragment.getInstance; the same fragment
                     // slot is replaced for both modes.
@@ -487,6 +488,7 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
                     mScrapCatContainer.startAnimation(animation);
                     mScrapCatContainer.setVisibility(View.VISIBLE);
                     stickerOpenClose = true;
+                    backOpenClose = false;
                 fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 scrapFragment =ScrapFragment.getInstance("scrap_sticker");
                 try {
@@ -623,6 +625,14 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
 
 
     @Override
+    protected void onDestroy() {
+        // The static list and panel would otherwise keep this activity's views alive.
+        stickers.clear();
+        mScrapCatContainer = null;
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The save listener is set again on every resume and replaces the previous one.
@@ -754,6 +764,7 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
                                 break;
                             case 6:
                                 frame6.setVisibility(View.VISIBLE);
+                                frame6.setControlItemsHidden(true);
                                 Bitmap bitmap6 = Utils.getCompressedBitmap(path);
                                 frame6.setImageBitmap(bitmap6);
                                 count++;
@@ -933,7 +944,7 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
                 frameViews.clear();
                 Intent intent = new Intent(ScratchActivity.this, FirstActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
 
             }

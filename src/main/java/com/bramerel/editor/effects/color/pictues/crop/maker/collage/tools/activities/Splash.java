@@ -54,6 +54,8 @@ public class Splash extends Activity implements com.facebook.ads.InterstitialAdL
     InterstitialAd splashInterstitialAd, backInterstitialAd; //For Splash & Back
     private SampleApplicationNew admobApp;
     private final int SPLASH_DISPLAY_LENGTH = 4000;
+    /** Posts callAd's delayed step; onDestroy removes it, so a closed splash opens nothing. */
+    private final Handler splashHandler = new Handler();
     public String innerstialIDFB = "";
     AVLoadingIndicatorView loadingIndicator;
 
@@ -150,7 +152,7 @@ public class Splash extends Activity implements com.facebook.ads.InterstitialAdL
         loadingIndicator.setVisibility(View.VISIBLE);
         showLoading();
 
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 hideLoading();
@@ -361,7 +363,7 @@ public class Splash extends Activity implements com.facebook.ads.InterstitialAdL
 
     @Override
     protected void onDestroy() {
-
+        splashHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }

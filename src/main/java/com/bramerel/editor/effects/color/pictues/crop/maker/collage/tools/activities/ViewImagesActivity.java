@@ -204,7 +204,7 @@ public class ViewImagesActivity extends AppCompatActivity {
 
         Intent myIntent = new Intent(ViewImagesActivity.this, FirstActivity.class);
         myIntent.setFlags(myIntent.FLAG_ACTIVITY_CLEAR_TOP);
-        myIntent.setFlags(myIntent.FLAG_ACTIVITY_NEW_TASK);
+        myIntent.addFlags(myIntent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(myIntent);
     }
 
@@ -241,33 +241,31 @@ public class ViewImagesActivity extends AppCompatActivity {
             }
         }
 
-        // The list is built, and the progress dialog shown, only on first creation, not when the
-        // activity is recreated from saved state.
-        if (savedInstanceState == null) {
-            progressDialog = ProgressDialog.show(ViewImagesActivity.this, "", "Wait.....");
-            if (Utils.isConnectingToInternet(ViewImagesActivity.this)) {
+        // The list is shown, after the progress dialog, on every creation, recreation from saved
+        // state included, since the grid's adapter does not survive it.
+        progressDialog = ProgressDialog.show(ViewImagesActivity.this, "", "Wait.....");
+        if (Utils.isConnectingToInternet(ViewImagesActivity.this)) {
 
-                // Ad count by number of files: up to 5 gives 1 (also the default for 3 or fewer),
-                // 6-10 gives 2, 11-15 gives 3, 16-20 gives 4, and more than 20 gives 5.
-                if (FilePathStrings.size() > 3 && FilePathStrings.size() <= 5) {
-                    NUMBER_OF_ADS = 1;
-                } else if (FilePathStrings.size() > 5 && FilePathStrings.size() <= 10) {
-                    NUMBER_OF_ADS = 2;
-                } else if (FilePathStrings.size() > 10 && FilePathStrings.size() <= 15) {
-                    NUMBER_OF_ADS = 3;
-                } else if (FilePathStrings.size() > 15 && FilePathStrings.size() <= 20) {
-                    NUMBER_OF_ADS = 4;
-                } else if (FilePathStrings.size() > 20) {
-                    NUMBER_OF_ADS = 5;
-                }
-                String a = "NUMBER_OF_ADS:" + NUMBER_OF_ADS;
-
-                loadNativeAd();
-
-            } else {
-                // Offline, the grid is shown at once, with no ads.
-                loadRecyclerView();
+            // Ad count by number of files: up to 5 gives 1 (also the default for 3 or fewer),
+            // 6-10 gives 2, 11-15 gives 3, 16-20 gives 4, and more than 20 gives 5.
+            if (FilePathStrings.size() > 3 && FilePathStrings.size() <= 5) {
+                NUMBER_OF_ADS = 1;
+            } else if (FilePathStrings.size() > 5 && FilePathStrings.size() <= 10) {
+                NUMBER_OF_ADS = 2;
+            } else if (FilePathStrings.size() > 10 && FilePathStrings.size() <= 15) {
+                NUMBER_OF_ADS = 3;
+            } else if (FilePathStrings.size() > 15 && FilePathStrings.size() <= 20) {
+                NUMBER_OF_ADS = 4;
+            } else if (FilePathStrings.size() > 20) {
+                NUMBER_OF_ADS = 5;
             }
+            String a = "NUMBER_OF_ADS:" + NUMBER_OF_ADS;
+
+            loadNativeAd();
+
+        } else {
+            // Offline, the grid is shown at once, with no ads.
+            loadRecyclerView();
         }
 
         adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
@@ -324,12 +322,13 @@ public class ViewImagesActivity extends AppCompatActivity {
                     intent.putExtra(Intent.EXTRA_TEXT, getApplicationContext().getString(R.string.share_img_intent_text) + getApplicationContext().getPackageName());
                     File file = new File(imagePath);
                     // The authority must match the FileProvider entry for the package name plus
-                    // ".provider". If it does not, getUriForFile throws and the share is silently
-                    // skipped.
+                    // ".provider". If it does not, getUriForFile throws and the share is skipped
+                    // with a toast.
                     Uri uri = FileProvider.getUriForFile(ViewImagesActivity.this, getApplication().getPackageName() + ".provider", file);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(intent, "Share Image via"));
                 } catch (Exception e) {
+                    Toast.makeText(ViewImagesActivity.this, "Share failed", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -362,15 +361,16 @@ public class ViewImagesActivity extends AppCompatActivity {
                                                 ViewImagesActivity.this,
                                                 "Wallpaper set failured!!!!! ",
                                                 0).show();
+                                        return;
                                     }
                                     try {
-                                        // Restarts this activity after the attempt. Unlike delete,
-                                        // it does not finish the current instance.
+                                        // Restarts this activity after a successful set. CLEAR_TOP
+                                        // finishes the current instance.
                                         Intent intent = new Intent(
                                                 ViewImagesActivity.this,
                                                 ViewImagesActivity.class);
                                         intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                                        intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
                                     } catch (Exception e) {
                                     }
@@ -408,9 +408,12 @@ public class ViewImagesActivity extends AppCompatActivity {
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
-                                    // The return value of delete() is not checked, so the success
-                                    // toast appears either way.
-                                    fdelete.delete();
+                                    // A file that could not be deleted stays, and the user is told so.
+                                    if (!fdelete.delete()) {
+                                        Toast.makeText(getApplicationContext(), "Delete failed",
+                                                Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     try {
                                         // Relaunches the activity and finishes this one so the
                                         // grid is rebuilt from the folder without the deleted
@@ -419,7 +422,7 @@ public class ViewImagesActivity extends AppCompatActivity {
                                                 ViewImagesActivity.this,
                                                 ViewImagesActivity.class);
                                         intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                                        intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
                                         finish();
                                     } catch (Exception e) {
@@ -554,14 +557,20 @@ public class ViewImagesActivity extends AppCompatActivity {
             ((TextView) adView.getCallToActionView()).setText(ad
                     .getCallToAction());
 
-            // Optional assets are hidden when missing. Only the star rating is made visible again,
-            // when a recycled view later gets an ad that has one.
+            // Optional assets are hidden when missing, and shown again when a recycled view later
+            // gets an ad that has them.
             if (ad.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
+            } else {
+                ((TextView) adView.getPriceView()).setText(ad.getPrice());
+                adView.getPriceView().setVisibility(View.VISIBLE);
             }
 
             if (ad.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
+            } else {
+                ((TextView) adView.getStoreView()).setText(ad.getStore());
+                adView.getStoreView().setVisibility(View.VISIBLE);
             }
 
             if (ad.getStarRating() == null) {
@@ -615,8 +624,8 @@ public class ViewImagesActivity extends AppCompatActivity {
                     break;
                 case MAIN_ITEM_VIEW_TYPE:
                     MyViewImageHolder mainHolder = (MyViewImageHolder) holder;
-                    // The bitmap is compressed before display. If it returns null, the tile keeps
-                    // whatever image and click listener it had before, and no listener is set.
+                    // The bitmap is compressed before display. If it returns null, the tile is
+                    // emptied and takes no taps.
                     Bitmap bm = Utils.getCompressedBitmap((String) items.get(position));
                     if (bm != null) {
                         mainHolder.image.setImageBitmap(bm);
@@ -629,6 +638,9 @@ public class ViewImagesActivity extends AppCompatActivity {
                                 getActivity().showImageDialog(selectedPath);
                             }
                         });
+                    } else {
+                        mainHolder.image.setImageBitmap(null);
+                        mainHolder.image.setOnClickListener(null);
                     }
                     break;
             }

@@ -164,7 +164,7 @@ public class GalleryAdapter extends BaseAdapter {
             holder.selectedIndicator = (ImageView) convertView.findViewById(R.id.imgQueueMultiSelected);
 
             if (isActionMultiplePick) {
-                holder.selectedIndicator.setVisibility(View.GONE);
+                holder.selectedIndicator.setVisibility(View.VISIBLE);
             } else {
                 holder.selectedIndicator.setVisibility(View.GONE);
             }

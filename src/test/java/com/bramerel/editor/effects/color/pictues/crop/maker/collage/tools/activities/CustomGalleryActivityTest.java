@@ -2,6 +2,8 @@ package com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.activ
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,6 +23,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.Actions;
 import com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.R;
@@ -27,7 +31,9 @@ import com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,5 +174,50 @@ public class CustomGalleryActivityTest {
         CustomGalleryActivity picker = multiPicker();
         assertEquals(0, ((GridView) picker.findViewById(R.id.gridGallery)).getCount());
         assertEquals(View.VISIBLE, picker.findViewById(R.id.imgNoMedia).getVisibility());
+    }
+
+    @Test
+    public void aPickIsShownSelectedInTheGridAndSampledIntoItsSlot() throws Exception {
+        mediaStore(600, 600);
+        CustomGalleryActivity picker = multiPicker();
+        tap(picker, 0);
+
+        View indicator = ((GridView) picker.findViewById(R.id.gridGallery)).getChildAt(0)
+                .findViewById(R.id.imgQueueMultiSelected);
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        assertTrue(indicator.isSelected());
+        Bitmap slot = ((BitmapDrawable) ((ImageView) picker.findViewById(R.id.imageView1)).getDrawable()).getBitmap();
+        assertEquals(100, slot.getWidth());
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadFillsNoSlot() throws Exception {
+        mediaStore();
+        File notAPicture = new File(Environment.getExternalStorageDirectory(), "DCIM/broken.jpg");
+        notAPicture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(notAPicture)) {
+            out.write("not a picture".getBytes(StandardCharsets.UTF_8));
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, notAPicture.getAbsolutePath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        CustomGalleryActivity picker = multiPicker();
+
+        tap(picker, 0);
+        assertEquals("0/10", okText(picker));
+        assertEquals(View.INVISIBLE, picker.findViewById(R.id.close1).getVisibility());
+    }
+
+    @Test
+    public void thePickersLoaderThreadEnds() throws Exception {
+        mediaStore(30, 20);
+        multiPicker();
+        boolean running = true;
+        for (int i = 0; i < 200 && running; i++) {
+            Thread.sleep(10);
+            running = Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                    .anyMatch(frame -> frame.getClassName().startsWith(CustomGalleryActivity.class.getName() + "$"));
+        }
+        assertFalse(running);
     }
 }

@@ -159,6 +159,9 @@ public class ViewImagesActivityTest {
         assertEquals(3, grid(activity).getAdapter().getItemCount());
         assertFalse(new File(imageDir, "temp").exists());
         assertEquals(View.GONE, activity.findViewById(R.id.banner).getVisibility());
+
+        ViewImagesActivity recreated = Robolectric.buildActivity(ViewImagesActivity.class).setup().recreate().get();
+        assertEquals(3, grid(recreated).getAdapter().getItemCount());
     }
 
     @Test
