@@ -19,4 +19,8 @@ public class AdView extends FrameLayout implements Ad {
     public void loadAd() {
         NoFill.later(this, () -> adListener);
     }
+
+    public void destroy() {
+        adListener = null;
+    }
 }

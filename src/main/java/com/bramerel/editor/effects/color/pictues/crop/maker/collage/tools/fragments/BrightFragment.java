@@ -232,15 +232,17 @@ public class BrightFragment extends Fragment {
         super.onStart();
 
         Bundle bundle = getArguments();
-        // getArguments() must be non-null here, which getInstance ensures. Each start reloads the
-        // bitmap and shows the unedited image again.
+        // getArguments() must be non-null here, which getInstance ensures. The bitmap is loaded on
+        // the first start only, so an edit made before a stop is shown again.
         imagePath = bundle.getString(Constants.PATH);
 
-        originalBitmap = Utils.getTempBitmap(imagePath);
-        // Starts equal to the original, so pressing Done before any seek change reports the
-        // unedited image under the "bright" tag.
-        filteredBitmap = originalBitmap;
-        mainImage.setImageBitmap(originalBitmap);
+        if (originalBitmap == null) {
+            originalBitmap = Utils.getTempBitmap(imagePath);
+            // Starts equal to the original, so pressing Done before any seek change reports the
+            // unedited image under the "bright" tag.
+            filteredBitmap = originalBitmap;
+        }
+        mainImage.setImageBitmap(filteredBitmap);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -286,5 +288,12 @@ public class BrightFragment extends Fragment {
                     editingListener.onDone(originalBitmap, "");
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner ad is made with each view in onCreateView, so it goes with the view.
+        nativeBannerAd.destroy();
     }
 }

@@ -181,14 +181,16 @@ public class ContrastFragment extends Fragment {
 
 
         Bundle bundle = getArguments();
-        // getArguments() must be non-null, as getInstance ensures. Each start reloads the image
-        // and resets the preview to the unedited bitmap.
+        // getArguments() must be non-null, as getInstance ensures. The image is loaded on the
+        // first start only, so an edit made before a stop is shown again.
         imagePath = bundle.getString(Constants.PATH);
 
-        originalBitmap = Utils.getTempBitmap(imagePath);
-        // Done before any seek change returns the unedited image under the "contrast" tag.
-        filteredBitmap = originalBitmap;
-        mainImage.setImageBitmap(originalBitmap);
+        if (originalBitmap == null) {
+            originalBitmap = Utils.getTempBitmap(imagePath);
+            // Done before any seek change returns the unedited image under the "contrast" tag.
+            filteredBitmap = originalBitmap;
+        }
+        mainImage.setImageBitmap(filteredBitmap);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -237,5 +239,12 @@ public class ContrastFragment extends Fragment {
                     editingListener.onDone(originalBitmap, "");
             }
         });
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        fbBaner.removeView(fbAdView);
+        fbAdView.destroy();
     }
 }

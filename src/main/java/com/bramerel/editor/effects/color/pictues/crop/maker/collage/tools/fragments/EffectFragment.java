@@ -168,9 +168,8 @@ public class EffectFragment extends Fragment {
         // thumbnails therefore matches index i in effect_list.
         int e = 1;
         while (e <= 15) {
-            try {
-                InputStream inputStream_desel = getContext().getAssets().open("effect_desel/" + e + ".jpg");
-                InputStream inputStream = getContext().getAssets().open("effect/" + e + ".png");
+            try (InputStream inputStream_desel = getContext().getAssets().open("effect_desel/" + e + ".jpg");
+                 InputStream inputStream = getContext().getAssets().open("effect/" + e + ".png")) {
                 Bitmap b_desel = BitmapFactory.decodeStream(inputStream_desel);
                 Bitmap b = BitmapFactory.decodeStream(inputStream);
                 thumbnailItemList_desel.add(b_desel);
@@ -359,8 +358,10 @@ public class EffectFragment extends Fragment {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A null result falls back to the untouched original, with an empty tag instead of
-                // "effect_filter".
+                // The snapshot is taken now, so the photo's pan, zoom and rotation since the
+                // overlay was chosen are kept. A null result (a view not laid out yet) falls back
+                // to the untouched original, with an empty tag instead of "effect_filter".
+                resultBitmap = Utils.getBitmapOfView(effectContainer);
                 if (resultBitmap != null) {
                     editingListener.onDone(resultBitmap, "effect_filter");
                 } else {
@@ -368,6 +369,13 @@ public class EffectFragment extends Fragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        fbBaner.removeView(fbAdView);
+        fbAdView.destroy();
     }
 
     @Override

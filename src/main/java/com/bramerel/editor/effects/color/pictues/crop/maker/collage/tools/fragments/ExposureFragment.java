@@ -143,13 +143,15 @@ public class ExposureFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The path and original bitmap are reloaded on every start. The image shown then resets to
-        // the unadjusted original.
+        // The original bitmap is loaded on the first start only, so an adjustment made before a
+        // stop is shown again.
         imagePath = getArguments().getString(Constants.PATH);
-        originalBitmap = Utils.getTempBitmap(imagePath);
-        // Until the seek bar moves, resultBitmap is the same object as originalBitmap. Done then
-        // returns the loaded bitmap itself.
-        resultBitmap = originalBitmap;
+        if (originalBitmap == null) {
+            originalBitmap = Utils.getTempBitmap(imagePath);
+            // Until the seek bar moves, resultBitmap is the same object as originalBitmap. Done then
+            // returns the loaded bitmap itself.
+            resultBitmap = originalBitmap;
+        }
         mainImage.setImageBitmap(resultBitmap);
         exposureSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -197,5 +199,12 @@ public class ExposureFragment extends Fragment {
 
             }
         });
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        fbBaner.removeView(fbAdView);
+        fbAdView.destroy();
     }
 }

@@ -32,6 +32,7 @@ import com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.interf
 import com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.tools.Constants;
 import com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.tools.Utils;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -249,8 +250,8 @@ public class FrameFragment extends Fragment {
 
                     for (int i = 1; i <= 13; ++i) {
 
-                        try {
-                            Drawable object = Drawable.createFromStream(getContext().getAssets().open("color_f/" + "color_" + i + ".png"), null);
+                        try (InputStream inputStream = getContext().getAssets().open("color_f/" + "color_" + i + ".png")) {
+                            Drawable object = Drawable.createFromStream(inputStream, null);
                             frameDrawables.add(object);
                         } catch (Exception ex) {
                             String error = "" + ex;
@@ -265,8 +266,8 @@ public class FrameFragment extends Fragment {
 
                     for (int i = 1; i <= 10; ++i) {
 
-                        try {
-                            Drawable object = Drawable.createFromStream(getContext().getAssets().open("dots_f/" + "dots_" + i + ".png"), null);
+                        try (InputStream inputStream = getContext().getAssets().open("dots_f/" + "dots_" + i + ".png")) {
+                            Drawable object = Drawable.createFromStream(inputStream, null);
                             frameDrawables.add(object);
                         } catch (Exception ex) {
                             String error = "" + ex;
@@ -281,8 +282,8 @@ public class FrameFragment extends Fragment {
 
                     for (int i = 1; i <= 10; ++i) {
 
-                        try {
-                            Drawable object = Drawable.createFromStream(getContext().getAssets().open("grad_f/" + "grad_" + i + ".png"), null);
+                        try (InputStream inputStream = getContext().getAssets().open("grad_f/" + "grad_" + i + ".png")) {
+                            Drawable object = Drawable.createFromStream(inputStream, null);
                             frameDrawables.add(object);
 
                         } catch (Exception ex) {
@@ -298,8 +299,8 @@ public class FrameFragment extends Fragment {
 
                     for (int i = 1; i <= 10; ++i) {
 
-                        try {
-                            Drawable object = Drawable.createFromStream(getContext().getAssets().open("love_f/" + "love_" + i + ".png"), null);
+                        try (InputStream inputStream = getContext().getAssets().open("love_f/" + "love_" + i + ".png")) {
+                            Drawable object = Drawable.createFromStream(inputStream, null);
                             frameDrawables.add(object);
 
                         } catch (Exception ex) {
@@ -315,8 +316,8 @@ public class FrameFragment extends Fragment {
 
                     for (int i = 1; i <= 10; ++i) {
 
-                        try {
-                            Drawable object = Drawable.createFromStream(getContext().getAssets().open("texture_f/" + "tex_" + i + ".png"), null);
+                        try (InputStream inputStream = getContext().getAssets().open("texture_f/" + "tex_" + i + ".png")) {
+                            Drawable object = Drawable.createFromStream(inputStream, null);
                             frameDrawables.add(object);
 
                         } catch (Exception ex) {
@@ -355,6 +356,13 @@ public class FrameFragment extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        fbBaner.removeView(facebookAdView);
+        facebookAdView.destroy();
     }
 
     @Override

@@ -84,8 +84,10 @@ public class HueFragment extends Fragment {
     public void onStart() {
         super.onStart();
         imagePath = getArguments().getString(Constants.PATH);
-        originalBitmap = Utils.getTempBitmap(imagePath);
-        filteredBitmap = originalBitmap;
+        if (originalBitmap == null) {
+            originalBitmap = Utils.getTempBitmap(imagePath);
+            filteredBitmap = originalBitmap;
+        }
 
         previewImage.setImageBitmap(filteredBitmap);
 

@@ -150,8 +150,8 @@ public class OldFilterFragment extends Fragment {
         Bundle arguments = getArguments();
         imagePath = arguments.getString(Constants.PATH);
         originalBitmap = Utils.getTempBitmap(imagePath);
-        // Starts from a mutable full-size copy, so Done returns a usable bitmap even when no
-        // thumbnail is tapped.
+        // Starts from a mutable full-size copy, so Done returns a usable bitmap even before the
+        // first filter is applied.
         filteredBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         previewImage.setImageBitmap(originalBitmap);
@@ -207,14 +207,14 @@ public class OldFilterFragment extends Fragment {
                 });
 
                 // Assumes the pack holds at least one filter; an empty list would throw here.
-                // Index 0 matches the default selectedIndex, so the highlighted thumbnail and the
-                // preview agree.
-                FilterItem item = filterItems.get(0);
+                // The selected filter (index 0 at first) is previewed and kept for Done, so the
+                // highlighted thumbnail, the preview and the result agree, also after a restart.
+                FilterItem item = filterItems.get(selectedIndex);
                 Filter filter = item.getmFilter();
                 item.getmFilterName();
-                // processFilter gets a fresh mutable copy, so originalBitmap itself is never
-                // passed to it.
-                previewImage.setImageBitmap(filter.processFilter(originalBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+                // setFilter filters a fresh mutable copy, so originalBitmap itself is never
+                // passed to processFilter.
+                setFilter(filter);
             }
         });
 
@@ -236,6 +236,13 @@ public class OldFilterFragment extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        fbBaner.removeView(fbAdView);
+        fbAdView.destroy();
     }
 
     /**

@@ -145,12 +145,14 @@ public class RotationFragment extends Fragment {
 
         // Getting image path from arguments
         Bundle arguments = getArguments();
-        // The bitmap is reloaded on every onStart, so edits made before the fragment was stopped
-        // are discarded.
+        // The bitmap is loaded on the first onStart only, so edits made before the fragment was
+        // stopped are kept.
         imagePath = arguments.getString(Constants.PATH);
-        originalBitmap = Utils.getTempBitmap(imagePath);
-        // This is the same object as originalBitmap until the first rotate or flip.
-        rotatedBitmap = originalBitmap;
+        if (originalBitmap == null) {
+            originalBitmap = Utils.getTempBitmap(imagePath);
+            // This is the same object as originalBitmap until the first rotate or flip.
+            rotatedBitmap = originalBitmap;
+        }
 
         previewImage.setImageBitmap(rotatedBitmap);
 
@@ -193,6 +195,13 @@ public class RotationFragment extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        fbBaner.removeView(fbAdView);
+        fbAdView.destroy();
     }
 
 }

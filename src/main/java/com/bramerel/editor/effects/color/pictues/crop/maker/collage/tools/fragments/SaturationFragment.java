@@ -151,12 +151,13 @@ public class SaturationFragment extends Fragment {
 
         // Getting image path from arguments
         Bundle arguments = getArguments();
-        // Loaded in onStart, so every restart resets the preview to the stored image and drops the
-        // earlier adjustment.
+        // Loaded on the first start only, so a restart shows the earlier adjustment again.
         imagePath = arguments.getString(Constants.PATH);
-        originalBitmap = Utils.getTempBitmap(imagePath);
-        // Until the slider moves, Done passes the original bitmap object itself.
-        filteredBitmap = originalBitmap;
+        if (originalBitmap == null) {
+            originalBitmap = Utils.getTempBitmap(imagePath);
+            // Until the slider moves, Done passes the original bitmap object itself.
+            filteredBitmap = originalBitmap;
+        }
 
         previewImage.setImageBitmap(filteredBitmap);
 
@@ -207,6 +208,13 @@ public class SaturationFragment extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        fbBaner.removeView(fbAdView);
+        fbAdView.destroy();
     }
 
     /**

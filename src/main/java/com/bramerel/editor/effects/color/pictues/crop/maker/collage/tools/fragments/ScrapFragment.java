@@ -56,8 +56,7 @@ public class ScrapFragment extends Fragment {
             // Emoji files are numbered from 0 (s0..s9); the other sticker folders are numbered
             // from 1.
             for (int i = 0; i < 10; i++) {
-                try {
-                    InputStream inStr = getContext().getAssets().open("emoji/s" + i + ".png");
+                try (InputStream inStr = getContext().getAssets().open("emoji/s" + i + ".png")) {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
@@ -70,8 +69,7 @@ public class ScrapFragment extends Fragment {
             mSubCategoriesAdapter.notifyDataSetChanged();
         } else if (Code == 1) {
             for (int i = 1; i <= 10; i++) {
-                try {
-                    InputStream inStr = getContext().getAssets().open("cartoons/cartoon_" + i + ".png");
+                try (InputStream inStr = getContext().getAssets().open("cartoons/cartoon_" + i + ".png")) {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
@@ -82,8 +80,7 @@ public class ScrapFragment extends Fragment {
             mSubCategoriesAdapter.notifyDataSetChanged();
         } else if (Code == 2) {
             for (int i = 1; i <= 10; i++) {
-                try {
-                    InputStream inStr = getContext().getAssets().open("flower/flower_" + i + ".png");
+                try (InputStream inStr = getContext().getAssets().open("flower/flower_" + i + ".png")) {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
@@ -94,8 +91,7 @@ public class ScrapFragment extends Fragment {
             mSubCategoriesAdapter.notifyDataSetChanged();
         } else if (Code == 3) {
             for (int i = 1; i <= 10; i++) {
-                try {
-                    InputStream inStr = getContext().getAssets().open("love/love" + i + ".png");
+                try (InputStream inStr = getContext().getAssets().open("love/love" + i + ".png")) {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
@@ -106,8 +102,7 @@ public class ScrapFragment extends Fragment {
             mSubCategoriesAdapter.notifyDataSetChanged();
         } else if (Code == 4) {
             for (int i = 1; i <= 10; i++) {
-                try {
-                    InputStream inStr = getContext().getAssets().open("sticker_text/text_" + i + ".png");
+                try (InputStream inStr = getContext().getAssets().open("sticker_text/text_" + i + ".png")) {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
@@ -132,8 +127,7 @@ public class ScrapFragment extends Fragment {
             // the last one chosen.
             gradient = false;
             for (int i = 1; i <= 10; i++) {
-                try {
-                    InputStream inStr = getContext().getAssets().open("bg_cloth/cloth_" + i + ".png");
+                try (InputStream inStr = getContext().getAssets().open("bg_cloth/cloth_" + i + ".png")) {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
@@ -147,8 +141,7 @@ public class ScrapFragment extends Fragment {
             // The color folder is read up to 11 images and the flower folder up to 5. The rest are
             // read up to 10.
             for (int i = 1; i <= 11; i++) {
-                try {
-                    InputStream inStr = getContext().getAssets().open("bg_color/color_" + i + ".png");
+                try (InputStream inStr = getContext().getAssets().open("bg_color/color_" + i + ".png")) {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
@@ -160,8 +153,7 @@ public class ScrapFragment extends Fragment {
         } else if (Code == 2) {
             gradient = false;
             for (int i = 1; i <= 10; i++) {
-                try {
-                    InputStream inStr = getContext().getAssets().open("bg_floor/floor_" + i + ".png");
+                try (InputStream inStr = getContext().getAssets().open("bg_floor/floor_" + i + ".png")) {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
@@ -173,8 +165,7 @@ public class ScrapFragment extends Fragment {
         } else if (Code == 3) {
             gradient = false;
             for (int i = 1; i <= 5; i++) {
-                try {
-                    InputStream inStr = getContext().getAssets().open("bg_flower/flowers_" + i + ".png");
+                try (InputStream inStr = getContext().getAssets().open("bg_flower/flowers_" + i + ".png")) {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
@@ -186,8 +177,7 @@ public class ScrapFragment extends Fragment {
         } else if (Code == 4) {
             gradient = false;
             for (int i = 1; i <= 10; i++) {
-                try {
-                    InputStream inStr = getContext().getAssets().open("bg_fruit/fruits_" + i + ".png");
+                try (InputStream inStr = getContext().getAssets().open("bg_fruit/fruits_" + i + ".png")) {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
@@ -200,8 +190,7 @@ public class ScrapFragment extends Fragment {
             // This is the only branch that sets gradient to true.
             gradient = true;
             for (int i = 1; i <= 10; i++) {
-                try {
-                    InputStream inStr = getContext().getAssets().open("bg_gradient/gradient_" + i + ".png");
+                try (InputStream inStr = getContext().getAssets().open("bg_gradient/gradient_" + i + ".png")) {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
@@ -213,8 +202,7 @@ public class ScrapFragment extends Fragment {
         } else if (Code == 6) {
             gradient = false;
             for (int i = 1; i <= 10; i++) {
-                try {
-                    InputStream inStr = getContext().getAssets().open("bg_love/love_" + i + ".png");
+                try (InputStream inStr = getContext().getAssets().open("bg_love/love_" + i + ".png")) {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
@@ -304,11 +292,13 @@ public class ScrapFragment extends Fragment {
                             for (int i = 1; i <= 7; i++) {
                                 InputStream inStr = getContext().getAssets().open("bg_main_cat/bg_" + i + ".png");
                                 Bitmap bitmap = BitmapFactory.decodeStream(inStr);
+                                inStr.close();
                                 mMainCatList.add(bitmap);
                             }
                             for (int i = 1; i <= 10; i++) {
                                 InputStream inStr = getContext().getAssets().open("bg_cloth/cloth_" + i + ".png");
                                 Bitmap bitmap = BitmapFactory.decodeStream(inStr);
+                                inStr.close();
                                 mSubCatList.add(bitmap);
                             }
                         } catch (Exception ex) {
@@ -336,11 +326,13 @@ public class ScrapFragment extends Fragment {
                             for (int i = 0; i < 5; i++) {
                                 InputStream inStr = getContext().getAssets().open("sticker_main_cat/s_cat_" + i + ".png");
                                 Bitmap bitmap = BitmapFactory.decodeStream(inStr);
+                                inStr.close();
                                 mMainCatList.add(bitmap);
                             }
                             for (int i = 0; i < 10; i++) {
                                 InputStream inStr = getContext().getAssets().open("emoji/s" + i + ".png");
                                 Bitmap bitmap = BitmapFactory.decodeStream(inStr);
+                                inStr.close();
                                 mSubCatList.add(bitmap);
                             }
                         } catch (Exception ex) {

@@ -167,8 +167,9 @@ public class StandardFilterFragment extends Fragment {
         } catch (Exception e){
             e.printStackTrace();
         }
-        // This runs on every start. Each time, another banner is added to fbBaner and a fresh
-        // adapter is built, so the highlight returns to the first thumbnail.
+        // This runs on every start. Each time, a new banner is added to fbBaner (onStop takes the
+        // last one out) and a fresh adapter is built, so the highlight returns to the first
+        // thumbnail.
         thumbnailItemList = new ArrayList<>();
         thumbnailAdapter = new ThumbnailsAdapter(getContext(), thumbnailItemList);
         recyclerView.setAdapter(thumbnailAdapter);
@@ -188,41 +189,57 @@ public class StandardFilterFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        fbBaner.removeView(facebookAdView);
+        facebookAdView.destroy();
+    }
+
     /**
      * Builds the thumbnails on a background thread. All items share one sample bitmap, and
-     * processThumbs renders the filtered versions before the list is filled.
+     * processThumbs renders the filtered versions before the list is filled on the main thread.
+     * The context is taken here, since the fragment may be detached before the thread runs.
      */
     private void prepareRecyclerData() {
+        final Context context = getContext();
 
         Runnable runnable = () -> {
-            mBitmapThumb = BitmapFactory.decodeResource(getResources(), R.drawable.sample1);
+            mBitmapThumb = BitmapFactory.decodeResource(context.getResources(), R.drawable.sample1);
+            List<ThumbnailItem> thumbs;
 
-            // The thumb queue belongs to the class, not to this fragment. Clearing it first stops
-            // a repeated start from doubling the items.
-            ThumbnailsManager.clearThumbs();
-            thumbnailItemList.clear();
+            // The thumb queue belongs to the class, not to this fragment, so one thread at a time
+            // fills and renders it. Clearing it first stops a repeated start from doubling the
+            // items.
+            synchronized (ThumbnailsManager.class) {
+                ThumbnailsManager.clearThumbs();
 
-            // The first item has no filter. It sits at position 0, which matches the adapter's
-            // initial selectedIndex, so it starts highlighted.
-            ThumbnailItem normalThumbItem = new ThumbnailItem();
-            normalThumbItem.image = mBitmapThumb;
-            normalThumbItem.filterName = getString(R.string.filter_normal);
-            ThumbnailsManager.addThumb(normalThumbItem);
+                // The first item has no filter. It sits at position 0, which matches the adapter's
+                // initial selectedIndex, so it starts highlighted.
+                ThumbnailItem normalThumbItem = new ThumbnailItem();
+                normalThumbItem.image = mBitmapThumb;
+                normalThumbItem.filterName = context.getString(R.string.filter_normal);
+                ThumbnailsManager.addThumb(normalThumbItem);
 
-            List<Filter> filterList = StandardFilterPack.getFilterPack(getContext());
+                List<Filter> filterList = StandardFilterPack.getFilterPack(context);
 
-            for (Filter filter : filterList) {
-                ThumbnailItem thumbnailItem = new ThumbnailItem();
-                thumbnailItem.image = mBitmapThumb;
-                thumbnailItem.filter = filter;
-                thumbnailItem.filterName = filter.getName();
+                for (Filter filter : filterList) {
+                    ThumbnailItem thumbnailItem = new ThumbnailItem();
+                    thumbnailItem.image = mBitmapThumb;
+                    thumbnailItem.filter = filter;
+                    thumbnailItem.filterName = filter.getName();
 
-                ThumbnailsManager.addThumb(thumbnailItem);
+                    ThumbnailsManager.addThumb(thumbnailItem);
+                }
+                thumbs = ThumbnailsManager.processThumbs(context);
             }
-            thumbnailItemList.addAll(ThumbnailsManager.processThumbs(getContext()));
-            // Adapter changes must be announced on the main thread. activity is set in
-            // onAttach(Activity).
-            activity.runOnUiThread(() -> thumbnailAdapter.notifyDataSetChanged());
+            // The adapter's list is changed and announced on the main thread only. activity is
+            // set in onAttach(Activity).
+            activity.runOnUiThread(() -> {
+                thumbnailItemList.clear();
+                thumbnailItemList.addAll(thumbs);
+                thumbnailAdapter.notifyDataSetChanged();
+            });
         };
 
         new Thread(runnable).start();

@@ -122,8 +122,8 @@ public class StickersFragment extends Fragment {
     }
 
     /**
-     * The adapter, the bitmap list and addedStickers are rebuilt on every resume. addedStickers
-     * therefore tracks only stickers added since the latest resume.
+     * The adapter and the bitmap list are rebuilt on every resume. addedStickers is made on the
+     * first resume only, so it keeps every sticker still in the container.
      */
     @Override
     public void onResume() {
@@ -140,7 +140,9 @@ public class StickersFragment extends Fragment {
         stickerBitmaps = new ArrayList<>();
         stickersAdapter = new StickersAdapter(stickerBitmaps, getContext());
         recyclerView.setAdapter(stickersAdapter);
-        addedStickers = new ArrayList<>();
+        if (addedStickers == null) {
+            addedStickers = new ArrayList<>();
+        }
 
         // new Handler() binds to the current thread's looper, which is the main thread here. The
         // assets therefore load on the main thread just after onResume returns.
@@ -178,8 +180,7 @@ public class StickersFragment extends Fragment {
                     labelView.setText("Emoji Sticker");
                     stickerKey = "emoji";
                     for (int i = 0; i <= 9; i++) {
-                        try {
-                            InputStream inputStream = getContext().getAssets().open("emoji/s" + i + ".png");
+                        try (InputStream inputStream = getContext().getAssets().open("emoji/s" + i + ".png")) {
                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                             stickerBitmaps.add(bitmap);
                         } catch (Exception e) {
@@ -194,8 +195,7 @@ public class StickersFragment extends Fragment {
                     stickerKey = "flower";
 
                     for (int i = 1; i <= 10; i++) {
-                        try {
-                            InputStream inputStream = getContext().getAssets().open("flower/flower_" + i + ".png");
+                        try (InputStream inputStream = getContext().getAssets().open("flower/flower_" + i + ".png")) {
                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                             stickerBitmaps.add(bitmap);
                         } catch (Exception e) {
@@ -210,8 +210,7 @@ public class StickersFragment extends Fragment {
                     stickerKey = "cartoon";
 
                     for (int i = 1; i <= 10; i++) {
-                        try {
-                            InputStream inputStream = getContext().getAssets().open("cartoons/cartoon_" + i + ".png");
+                        try (InputStream inputStream = getContext().getAssets().open("cartoons/cartoon_" + i + ".png")) {
                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                             stickerBitmaps.add(bitmap);
                         } catch (Exception e) {
@@ -226,8 +225,7 @@ public class StickersFragment extends Fragment {
                     stickerKey = "love";
 
                     for (int i = 1; i <= 10; i++) {
-                        try {
-                            InputStream inputStream = getContext().getAssets().open("love/love" + i + ".png");
+                        try (InputStream inputStream = getContext().getAssets().open("love/love" + i + ".png")) {
                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                             stickerBitmaps.add(bitmap);
                         } catch (Exception e) {
@@ -242,8 +240,7 @@ public class StickersFragment extends Fragment {
                     stickerKey = "text";
 
                     for (int i = 1; i <= 10; i++) {
-                        try {
-                            InputStream inputStream = getContext().getAssets().open("sticker_text/text_" + i + ".png");
+                        try (InputStream inputStream = getContext().getAssets().open("sticker_text/text_" + i + ".png")) {
                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                             stickerBitmaps.add(bitmap);
                         } catch (Exception e) {
@@ -295,6 +292,13 @@ public class StickersFragment extends Fragment {
             return false;
         });
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        fbBaner.removeView(facebookAdView);
+        facebookAdView.destroy();
     }
 
 

@@ -179,10 +179,13 @@ public class VignetteFragment extends Fragment {
 
         // getArguments() is null unless the fragment was built through getInstance.
         path = getArguments().getString(Constants.PATH);
-        originalBitmap = Utils.getTempBitmap(path);
-        // Until the slider moves, both fields refer to the same bitmap, so Done returns the
-        // unedited image tagged "vignette".
-        editedBitmap = originalBitmap;
+        // Loaded on the first start only, so a vignette applied before a stop is kept.
+        if (originalBitmap == null) {
+            originalBitmap = Utils.getTempBitmap(path);
+            // Until the slider moves, both fields refer to the same bitmap, so Done returns the
+            // unedited image tagged "vignette".
+            editedBitmap = originalBitmap;
+        }
         previewImage.setImageBitmap(editedBitmap);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -228,5 +231,12 @@ public class VignetteFragment extends Fragment {
                 else editingListener.onDone(originalBitmap, "");
             }
         });
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        fbBaner.removeView(fbAdView);
+        fbAdView.destroy();
     }
 }

@@ -176,10 +176,13 @@ public class WarmFragment extends Fragment {
 
         // getArguments() is null unless the fragment came from getInstance.
         path = getArguments().getString(Constants.PATH);
-        originalBitmap = Utils.getTempBitmap(path);
-        // Same bitmap object until the first slider change, so Done sends the original tagged
-        // "warm".
-        editedBitmap = originalBitmap;
+        // Loaded on the first start only, so warmth applied before a stop is kept.
+        if (originalBitmap == null) {
+            originalBitmap = Utils.getTempBitmap(path);
+            // Same bitmap object until the first slider change, so Done sends the original tagged
+            // "warm".
+            editedBitmap = originalBitmap;
+        }
         previewImage.setImageBitmap(editedBitmap);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -221,5 +224,12 @@ public class WarmFragment extends Fragment {
                 else editingListener.onDone(originalBitmap, "");
             }
         });
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        fbBaner.removeView(fbAdView);
+        fbAdView.destroy();
     }
 }

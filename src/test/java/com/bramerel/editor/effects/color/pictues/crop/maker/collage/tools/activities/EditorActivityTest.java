@@ -1,6 +1,7 @@
 package com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorActivityTest {
@@ -88,6 +91,32 @@ public class EditorActivityTest {
         return BitmapFactory.decodeFile(path);
     }
 
+    /**
+     * Opens a tool, sets its seek bar (when seekId is not 0) and taps the given views, then leaves
+     * the app and comes back. EditorActivity puts a new fragment in on resume, so the screen is
+     * taken as it is once started again.
+     */
+    private EditorActivity leaveAndComeBack(String func, int seekId, int progress, int... taps) {
+        Intent intent = new Intent(context, EditorActivity.class)
+                .putExtra(Constants.PATH, photo).putExtra(Constants.FUNC, func);
+        ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        if (seekId != 0) {
+            ((SeekBar) controller.get().findViewById(seekId)).setProgress(progress);
+        }
+        for (int id : taps) {
+            controller.get().findViewById(id).performClick();
+        }
+        controller.pause().stop().restart().start();
+        return controller.get();
+    }
+
+    /** Taps Done and returns the stored picture HomeActivity is given. */
+    private static Bitmap done(EditorActivity activity, int doneId) {
+        activity.findViewById(doneId).performClick();
+        return BitmapFactory.decodeFile(shadowOf(activity).getNextStartedActivity().getStringExtra(Constants.PATH));
+    }
+
     private static float hue(int color) {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
@@ -135,6 +164,31 @@ public class EditorActivityTest {
 
         float turned = hue(done("hue", R.id.seek_hue, 120, R.id.hue_iv_done).getPixel(10, 150)) - hue(LEFT);
         assertTrue(String.valueOf(turned), turned > 100 && turned < 150);
+    }
+
+    @Test
+    public void anEditMadeBeforeLeavingTheAppIsWhatDoneReturnsAfterComingBack() {
+        assertEquals(300, done(leaveAndComeBack("rotate", 0, 0, R.id.iv_rotate), R.id.rotate_iv_done).getWidth());
+
+        Bitmap unedited = BitmapFactory.decodeFile(photo);
+        String[] funcs = {"brightness", "contrast", "exposure", "vignette", "saturation", "sharpness", "hue"};
+        int[][] tools = {{R.id.seek_bright, 150, R.id.bright_iv_done}, {R.id.seek_contrast, 10, R.id.contrast_iv_done},
+                {R.id.seek_exposure, 1, R.id.exposure_iv_done}, {R.id.seek_vignette, 255, R.id.vignette_iv_done},
+                {R.id.seek_saturation, 0, R.id.saturation_iv_done}, {R.id.seek_warm, 100, R.id.warm_iv_done},
+                {R.id.seek_hue, 120, R.id.hue_iv_done}};
+        for (int i = 0; i < funcs.length; i++) {
+            Bitmap edited = done(leaveAndComeBack(funcs[i], tools[i][0], tools[i][1]), tools[i][2]);
+            assertFalse(funcs[i], unedited.sameAs(edited));
+        }
+    }
+
+    @Test
+    public void comingBackToAToolShowsOneBanner() {
+        for (String func : new String[]{"rotate", "contrast", "saturation", "sharpness", "exposure", "vignette",
+                "standard_filter", "old_filter", "effect_filter", "color_frame"}) {
+            ViewGroup banners = leaveAndComeBack(func, 0, 0).findViewById(R.id.fb_baner_lay);
+            assertEquals(func, 1, banners.getChildCount());
+        }
     }
 
     @Test

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.R;
@@ -32,6 +34,7 @@ import com.zomato.photofilters.imageprocessors.Filter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The filter, overlay, frame and sticker screens, opened from HomeActivity's strips. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,7 @@ public class FilterFragmentsTest {
     private Bitmap photo;
     private String photoPath;
     private EditorActivity editor;
+    private ActivityController<EditorActivity> editorController;
 
     @Before
     public void makePhoto() throws Exception {
@@ -77,8 +82,9 @@ public class FilterFragmentsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         settle();
         item(home.findViewById(stripId), position, View.NO_ID).performClick();
-        editor = Robolectric.buildActivity(EditorActivity.class, shadowOf(home).getNextStartedActivity())
-                .setup().get();
+        editorController = Robolectric.buildActivity(EditorActivity.class, shadowOf(home).getNextStartedActivity())
+                .setup();
+        editor = editorController.get();
         settle();
         return editor.findViewById(listId);
     }
@@ -123,7 +129,39 @@ public class FilterFragmentsTest {
     }
 
     @Test
-    public void oldFiltersStartUnchangedAndATapFiltersPreviewAndResult() {
+    public void leavingTheStandardFilterScreenBeforeItsThumbnailsAreMadeCrashesNothing() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
+                    .putExtra(Constants.PATH, photoPath).putExtra(Constants.FUNC, "standard_filter");
+            ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class, intent).create();
+            Thread thumbnails = null;
+            // Holding the resources keeps the thumbnail thread waiting until the screen is left.
+            synchronized (controller.get().getAssets()) {
+                controller.start().postCreate(null).resume().visible();
+                while (thumbnails == null || thumbnails.getState() != Thread.State.BLOCKED) {
+                    Thread.sleep(5);
+                    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                        for (StackTraceElement frame : thread.getStackTrace()) {
+                            if (frame.getClassName().startsWith(StandardFilterFragment.class.getName())) {
+                                thumbnails = thread;
+                            }
+                        }
+                    }
+                }
+                controller.pause().stop().destroy();
+            }
+            thumbnails.join(10000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
+    @Test
+    public void oldFiltersStartUnchangedAndATapFiltersPreviewAndResultAlsoAfterLeavingTheApp() {
         RecyclerView list = openTool(R.id.rv_home_effect, 2, R.id.recycler_old_filter);
         List<Filter> pack = OldFilterPack.getFilterList();
         assertEquals(pack.size(), list.getAdapter().getItemCount());
@@ -134,6 +172,26 @@ public class FilterFragmentsTest {
         Bitmap expected = filtered(pack.get(1));
         assertTrue(expected.sameAs(shown(editor.findViewById(R.id.iv_main_old_filter))));
         assertTrue(expected.sameAs(done(R.id.old_filter_iv_done)));
+
+        // EditorActivity puts a new fragment in on resume, so the screen is taken as it is once
+        // started again.
+        editorController.pause().stop().restart().start();
+        settle();
+        assertTrue(expected.sameAs(shown(editor.findViewById(R.id.iv_main_old_filter))));
+        assertTrue(expected.sameAs(done(R.id.old_filter_iv_done)));
+    }
+
+    @Test
+    public void effectResultKeepsThePhotoWhereItWasDraggedAfterTheOverlayWasChosen() {
+        RecyclerView list = openTool(R.id.rv_home_effect, 3, R.id.recycler_effect);
+        item(list, 1, R.id.effect).performClick();
+        View image = editor.findViewById(R.id.iv_main_effect);
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 10, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 40, 10, 0));
+        Bitmap result = done(R.id.effect_iv_done);
+        assertNotEquals(PHOTO, result.getPixel(1, 1));
+        assertEquals(PHOTO, result.getPixel(35, 1));
     }
 
     @Test
@@ -186,5 +244,27 @@ public class FilterFragmentsTest {
         assertEquals(Color.rgb(0xFF, 0xEB, 0x3B), result.getPixel(left + 20 + midX, top + midY));
         assertEquals(PHOTO, result.getPixel(left + 5, top + midY));
         assertEquals(PHOTO, result.getPixel(left + 22, top + 2));
+    }
+
+    @Test
+    public void stickersPlacedBeforeThePauseLoseTheirControlsOnDoneAndOneBannerShows() {
+        RecyclerView list = openTool(R.id.rv_home_sticker, 0, R.id.recycler_sticker);
+        item(list, 0, View.NO_ID).performClick();
+        ViewGroup container = editor.findViewById(R.id.image_container_sticker);
+        StickerImageView sticker = (StickerImageView) container.getChildAt(1);
+        settle();
+        Fragment screen = editor.getSupportFragmentManager().findFragmentById(R.id.editor_container);
+        for (Lifecycle.State state : new Lifecycle.State[]{Lifecycle.State.STARTED, Lifecycle.State.RESUMED}) {
+            editor.getSupportFragmentManager().beginTransaction().setMaxLifecycle(screen, state).commitNow();
+        }
+        settle();
+        assertEquals(1, ((ViewGroup) editor.findViewById(R.id.fb_baner_lay)).getChildCount());
+
+        int left = (int) sticker.getX(), top = (int) sticker.getY();
+        int midX = sticker.getWidth() / 2, midY = sticker.getHeight() / 2;
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, midX, midY, 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, midX, midY, 0));
+        assertNotEquals(PHOTO, Utils.getBitmapOfView(container).getPixel(left + 2, top + 2));
+        assertEquals(PHOTO, done(R.id.sticker_iv_done).getPixel(left + 2, top + 2));
     }
 }
