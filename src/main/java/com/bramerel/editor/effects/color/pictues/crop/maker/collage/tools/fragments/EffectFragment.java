@@ -212,9 +212,11 @@ public class EffectFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A new identity matrix on each resume means the next touch starts from the unpanned,
-        // unzoomed position.
-        imageMatrix = new Matrix();
+        // The photo's matrix is made on the first resume only, so the next touch after a pause
+        // starts from where the photo was left.
+        if (imageMatrix == null) {
+            imageMatrix = new Matrix();
+        }
         startMatrix = new Matrix();
         startPoint = new PointF();
         midPoint = new PointF();

@@ -97,6 +97,15 @@ public class FilterFragmentsTest {
         return BitmapFactory.decodeFile(back.getStringExtra(Constants.PATH));
     }
 
+    /** Pauses the tool's screen and resumes it, leaving EditorActivity as it is. */
+    private void pauseAndResume() {
+        Fragment screen = editor.getSupportFragmentManager().findFragmentById(R.id.editor_container);
+        for (Lifecycle.State state : new Lifecycle.State[]{Lifecycle.State.STARTED, Lifecycle.State.RESUMED}) {
+            editor.getSupportFragmentManager().beginTransaction().setMaxLifecycle(screen, state).commitNow();
+        }
+        settle();
+    }
+
     private static Bitmap shown(View imageView) {
         return ((BitmapDrawable) ((ImageView) imageView).getDrawable()).getBitmap();
     }
@@ -182,13 +191,17 @@ public class FilterFragmentsTest {
     }
 
     @Test
-    public void effectResultKeepsThePhotoWhereItWasDraggedAfterTheOverlayWasChosen() {
+    public void effectResultKeepsThePhotoWhereItWasDraggedAfterTheOverlayWasChosenAndAPause() {
         RecyclerView list = openTool(R.id.rv_home_effect, 3, R.id.recycler_effect);
         item(list, 1, R.id.effect).performClick();
         View image = editor.findViewById(R.id.iv_main_effect);
         image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 10, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 40, 10, 0));
+        pauseAndResume();
+        // A tap after the pause leaves the photo where it is.
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, 40, 10, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 40, 10, 0));
         Bitmap result = done(R.id.effect_iv_done);
         assertNotEquals(PHOTO, result.getPixel(1, 1));
         assertEquals(PHOTO, result.getPixel(35, 1));
@@ -253,11 +266,7 @@ public class FilterFragmentsTest {
         ViewGroup container = editor.findViewById(R.id.image_container_sticker);
         StickerImageView sticker = (StickerImageView) container.getChildAt(1);
         settle();
-        Fragment screen = editor.getSupportFragmentManager().findFragmentById(R.id.editor_container);
-        for (Lifecycle.State state : new Lifecycle.State[]{Lifecycle.State.STARTED, Lifecycle.State.RESUMED}) {
-            editor.getSupportFragmentManager().beginTransaction().setMaxLifecycle(screen, state).commitNow();
-        }
-        settle();
+        pauseAndResume();
         assertEquals(1, ((ViewGroup) editor.findViewById(R.id.fb_baner_lay)).getChildCount());
 
         int left = (int) sticker.getX(), top = (int) sticker.getY();
