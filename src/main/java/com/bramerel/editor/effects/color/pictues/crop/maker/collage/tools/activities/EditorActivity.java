@@ -69,14 +69,17 @@ public class EditorActivity extends AppCompatActivity implements OnImageEditing 
     }
 
     /**
-     * The fragment is replaced on every resume, so coming back rebuilds the editor from imagePath.
-     * Before this point, function must be non-null, because a switch on a null String throws
-     * NullPointerException.
+     * The tool's fragment is put in on the first resume only, so coming back keeps the edit in
+     * progress. Before this point, function must be non-null, because a switch on a null String
+     * throws NullPointerException.
      */
     @Override
     protected void onResume() {
         super.onResume();
         fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.editor_container) != null) {
+            return;
+        }
         transaction = fragmentManager.beginTransaction();
         // An unknown function value matches no case, so the container keeps whatever it already
         // had.

@@ -93,8 +93,7 @@ public class EditorActivityTest {
 
     /**
      * Opens a tool, sets its seek bar (when seekId is not 0) and taps the given views, then leaves
-     * the app and comes back. EditorActivity puts a new fragment in on resume, so the screen is
-     * taken as it is once started again.
+     * the app and comes back.
      */
     private EditorActivity leaveAndComeBack(String func, int seekId, int progress, int... taps) {
         Intent intent = new Intent(context, EditorActivity.class)
@@ -107,7 +106,7 @@ public class EditorActivityTest {
         for (int id : taps) {
             controller.get().findViewById(id).performClick();
         }
-        controller.pause().stop().restart().start();
+        controller.pause().stop().restart().start().resume();
         return controller.get();
     }
 

@@ -182,9 +182,7 @@ public class FilterFragmentsTest {
         assertTrue(expected.sameAs(shown(editor.findViewById(R.id.iv_main_old_filter))));
         assertTrue(expected.sameAs(done(R.id.old_filter_iv_done)));
 
-        // EditorActivity puts a new fragment in on resume, so the screen is taken as it is once
-        // started again.
-        editorController.pause().stop().restart().start();
+        editorController.pause().stop().restart().start().resume();
         settle();
         assertTrue(expected.sameAs(shown(editor.findViewById(R.id.iv_main_old_filter))));
         assertTrue(expected.sameAs(done(R.id.old_filter_iv_done)));
