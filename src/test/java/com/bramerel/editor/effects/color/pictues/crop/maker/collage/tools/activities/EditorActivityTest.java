@@ -64,19 +64,25 @@ public class EditorActivityTest {
 
     /**
      * Opens the editor as HomeActivity does, lets the ads fail, sets the seek bar (when seekId is
-     * not 0), taps the given views and returns the intent that goes back to HomeActivity.
+     * not 0) and taps the given views.
      */
-    private Intent run(String func, int seekId, int progress, int... taps) {
+    private ActivityController<EditorActivity> open(String func, int seekId, int progress, int... taps) {
         Intent intent = new Intent(context, EditorActivity.class)
                 .putExtra(Constants.PATH, photo).putExtra(Constants.FUNC, func);
-        EditorActivity activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         if (seekId != 0) {
-            ((SeekBar) activity.findViewById(seekId)).setProgress(progress);
+            ((SeekBar) controller.get().findViewById(seekId)).setProgress(progress);
         }
         for (int id : taps) {
-            activity.findViewById(id).performClick();
+            controller.get().findViewById(id).performClick();
         }
+        return controller;
+    }
+
+    /** Opens a tool as open() does and returns the intent that goes back to HomeActivity. */
+    private Intent run(String func, int seekId, int progress, int... taps) {
+        EditorActivity activity = open(func, seekId, progress, taps).get();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
@@ -91,21 +97,9 @@ public class EditorActivityTest {
         return BitmapFactory.decodeFile(path);
     }
 
-    /**
-     * Opens a tool, sets its seek bar (when seekId is not 0) and taps the given views, then leaves
-     * the app and comes back.
-     */
+    /** Opens a tool as open() does, then leaves the app and comes back. */
     private EditorActivity leaveAndComeBack(String func, int seekId, int progress, int... taps) {
-        Intent intent = new Intent(context, EditorActivity.class)
-                .putExtra(Constants.PATH, photo).putExtra(Constants.FUNC, func);
-        ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        if (seekId != 0) {
-            ((SeekBar) controller.get().findViewById(seekId)).setProgress(progress);
-        }
-        for (int id : taps) {
-            controller.get().findViewById(id).performClick();
-        }
+        ActivityController<EditorActivity> controller = open(func, seekId, progress, taps);
         controller.pause().stop().restart().start().resume();
         return controller.get();
     }
