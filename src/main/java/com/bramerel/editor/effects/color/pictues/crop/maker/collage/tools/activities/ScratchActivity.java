@@ -717,8 +717,6 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
                 public void run() {
                     for(String image:mResults) {
                         String path = image.toString();
-                        BitmapFactory.Options options = new BitmapFactory.Options();
-                        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                         switch (count) {
                             case 1:
                                 frame1.setVisibility(View.VISIBLE);

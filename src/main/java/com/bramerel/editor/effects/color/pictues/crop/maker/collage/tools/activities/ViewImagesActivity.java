@@ -173,7 +173,6 @@ public class ViewImagesActivity extends AppCompatActivity {
         int index = 0;
         for (com.google.android.gms.ads.formats.NativeAd ad : mNativeAds) {
             FilePathStrings.add(index, ad);
-            String ind = "index:" + String.valueOf(index);
             index = index + count;
         }
     }
@@ -188,7 +187,6 @@ public class ViewImagesActivity extends AppCompatActivity {
      */
     private void loadRecyclerView() {
 
-        String text = "After:" + String.valueOf(FilePathStrings.size());
 
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -259,7 +257,6 @@ public class ViewImagesActivity extends AppCompatActivity {
             } else if (FilePathStrings.size() > 20) {
                 NUMBER_OF_ADS = 5;
             }
-            String a = "NUMBER_OF_ADS:" + NUMBER_OF_ADS;
 
             loadNativeAd();
 

@@ -176,7 +176,6 @@ public class EffectFragment extends Fragment {
                 effect_list.add(b);
                 e++;
             } catch (Exception ex) {
-                String toastTest = "" + ex;
                 break;
             }
 
@@ -332,8 +331,6 @@ public class EffectFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        int effLanth = thumbnailItemList_desel.size();
-        String eff = String.valueOf(effLanth);
         // Ad setup failures are caught so the editor controls below are still wired.
         try {
             callFbBanner();

@@ -254,7 +254,6 @@ public class FrameFragment extends Fragment {
                             Drawable object = Drawable.createFromStream(inputStream, null);
                             frameDrawables.add(object);
                         } catch (Exception ex) {
-                            String error = "" + ex;
                             break;
                         }
                     }
@@ -270,7 +269,6 @@ public class FrameFragment extends Fragment {
                             Drawable object = Drawable.createFromStream(inputStream, null);
                             frameDrawables.add(object);
                         } catch (Exception ex) {
-                            String error = "" + ex;
                             break;
                         }
                     }
@@ -287,7 +285,6 @@ public class FrameFragment extends Fragment {
                             frameDrawables.add(object);
 
                         } catch (Exception ex) {
-                            String error = "" + ex;
                             break;
                         }
                     }
@@ -304,7 +301,6 @@ public class FrameFragment extends Fragment {
                             frameDrawables.add(object);
 
                         } catch (Exception ex) {
-                            String error = "" + ex;
                             break;
                         }
                     }
@@ -321,13 +317,11 @@ public class FrameFragment extends Fragment {
                             frameDrawables.add(object);
 
                         } catch (Exception ex) {
-                            String error = "" + ex;
                             break;
                         }
                     }
                 }
 
-                String log = "" + frameDrawables.size();
 
                 activity.runOnUiThread(new Runnable() {
                     @Override

@@ -211,7 +211,6 @@ public class OldFilterFragment extends Fragment {
                 // highlighted thumbnail, the preview and the result agree, also after a restart.
                 FilterItem item = filterItems.get(selectedIndex);
                 Filter filter = item.getmFilter();
-                item.getmFilterName();
                 // setFilter filters a fresh mutable copy, so originalBitmap itself is never
                 // passed to processFilter.
                 setFilter(filter);

@@ -228,7 +228,6 @@ public class SaturationFragment extends Fragment {
             filteredBitmap = saturationFilter.processFilter(originalBitmap.copy(Bitmap.Config.ARGB_8888, true));
             previewImage.setImageBitmap(filteredBitmap);
         } catch (Exception e) {
-            String m = String.valueOf(e);
         }
     }
 }

@@ -60,7 +60,6 @@ public class ScrapFragment extends Fragment {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
-                    String str = "" + ex;
                     // The first asset that fails to open or decode ends the loop, so the list
                     // keeps only the images loaded before it.
                     break;
@@ -73,7 +72,6 @@ public class ScrapFragment extends Fragment {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
-                    String str = "" + ex;
                     break;
                 }
             }
@@ -84,7 +82,6 @@ public class ScrapFragment extends Fragment {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
-                    String str = "" + ex;
                     break;
                 }
             }
@@ -95,7 +92,6 @@ public class ScrapFragment extends Fragment {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
-                    String str = "" + ex;
                     break;
                 }
             }
@@ -106,7 +102,6 @@ public class ScrapFragment extends Fragment {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
-                    String str = "" + ex;
                     break;
                 }
             }
@@ -131,7 +126,6 @@ public class ScrapFragment extends Fragment {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
-                    String str = "" + ex;
                     break;
                 }
             }
@@ -145,7 +139,6 @@ public class ScrapFragment extends Fragment {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
-                    String str = "" + ex;
                     break;
                 }
             }
@@ -157,7 +150,6 @@ public class ScrapFragment extends Fragment {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
-                    String str = "" + ex;
                     break;
                 }
             }
@@ -169,7 +161,6 @@ public class ScrapFragment extends Fragment {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
-                    String str = "" + ex;
                     break;
                 }
             }
@@ -181,7 +172,6 @@ public class ScrapFragment extends Fragment {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
-                    String str = "" + ex;
                     break;
                 }
             }
@@ -194,7 +184,6 @@ public class ScrapFragment extends Fragment {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
-                    String str = "" + ex;
                     break;
                 }
             }
@@ -206,7 +195,6 @@ public class ScrapFragment extends Fragment {
                     Bitmap bitmap = BitmapFactory.decodeStream(inStr);
                     mSubCatList.add(bitmap);
                 } catch (Exception ex) {
-                    String str = "" + ex;
                     break;
                 }
             }
@@ -302,7 +290,6 @@ public class ScrapFragment extends Fragment {
                                 mSubCatList.add(bitmap);
                             }
                         } catch (Exception ex) {
-                            String str = "" + ex;
                         }
                         mSubCategoriesAdapter.notifyDataSetChanged();
                         mMainCategoriesAdapter.notifyDataSetChanged();
@@ -336,7 +323,6 @@ public class ScrapFragment extends Fragment {
                                 mSubCatList.add(bitmap);
                             }
                         } catch (Exception ex) {
-                            String str = "" + ex;
                         }
                     }
                 });

@@ -252,7 +252,6 @@ public class StickersFragment extends Fragment {
                     break;
             }
 
-            String t = String.valueOf(stickerBitmaps.size());
 
             // This is already on the main thread, so runOnUiThread runs the notify at once.
             activity.runOnUiThread(() -> stickersAdapter.notifyDataSetChanged());
