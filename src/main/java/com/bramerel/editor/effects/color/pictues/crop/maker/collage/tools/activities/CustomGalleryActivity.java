@@ -189,7 +189,7 @@ public class CustomGalleryActivity extends Activity {
         // The handler is created on the thread that runs onCreate, so anything posted to it runs
         // on the UI thread.
         handler = new Handler();
-        gridGallery = (GridView) findViewById(R.id.gridGallery);
+        gridGallery = findViewById(R.id.gridGallery);
         gridGallery.setFastScrollEnabled(true);
         galleryAdapter = new GalleryAdapter(getApplicationContext(), imageLoader);
         // The two true flags pause image loading during scroll and during fling.
@@ -213,16 +213,16 @@ public class CustomGalleryActivity extends Activity {
         }
 
         gridGallery.setAdapter(galleryAdapter);
-        noMediaImage = (ImageView) findViewById(R.id.imgNoMedia);
+        noMediaImage = findViewById(R.id.imgNoMedia);
 
-        okButton = (Button) findViewById(R.id.btnGalleryOk);
+        okButton = findViewById(R.id.btnGalleryOk);
 
         okButton.setOnClickListener(okClickListener);
 
         // The label reads "selected/max", for example "0/10" on open.
         okButton.setText(countInButton + "/" + maxSelection);
 
-        HorizontalScrollView scrollView = (HorizontalScrollView) findViewById(R.id.scrollView);
+        HorizontalScrollView scrollView = findViewById(R.id.scrollView);
 
         // The posted Runnable runs on the UI thread through handler, so the query and the adapter
         // update both happen there, not on this thread.
@@ -377,27 +377,27 @@ public class CustomGalleryActivity extends Activity {
         // The counter is static, so it is reset here so a new picker starts at 0.
         countInButton = 0;
 
-        slotImage1 = (ImageView) findViewById(R.id.imageView1);
-        slotImage2 = (ImageView) findViewById(R.id.imageView2);
-        slotImage3 = (ImageView) findViewById(R.id.imageView3);
-        slotImage4 = (ImageView) findViewById(R.id.imageView4);
-        slotImage5 = (ImageView) findViewById(R.id.imageView5);
-        slotImage6 = (ImageView) findViewById(R.id.imageView6);
-        slotImage7 = (ImageView) findViewById(R.id.imageView7);
-        slotImage8 = (ImageView) findViewById(R.id.imageView8);
-        slotImage9 = (ImageView) findViewById(R.id.imageView9);
-        slotImage10 = (ImageView) findViewById(R.id.imageView10);
+        slotImage1 = findViewById(R.id.imageView1);
+        slotImage2 = findViewById(R.id.imageView2);
+        slotImage3 = findViewById(R.id.imageView3);
+        slotImage4 = findViewById(R.id.imageView4);
+        slotImage5 = findViewById(R.id.imageView5);
+        slotImage6 = findViewById(R.id.imageView6);
+        slotImage7 = findViewById(R.id.imageView7);
+        slotImage8 = findViewById(R.id.imageView8);
+        slotImage9 = findViewById(R.id.imageView9);
+        slotImage10 = findViewById(R.id.imageView10);
 
-        closeIcon1 = (ImageView) findViewById(R.id.close1);
-        closeIcon2 = (ImageView) findViewById(R.id.close2);
-        closeIcon3 = (ImageView) findViewById(R.id.close3);
-        closeIcon4 = (ImageView) findViewById(R.id.close4);
-        closeIcon5 = (ImageView) findViewById(R.id.close5);
-        closeIcon6 = (ImageView) findViewById(R.id.close6);
-        closeIcon7 = (ImageView) findViewById(R.id.close7);
-        closeIcon8 = (ImageView) findViewById(R.id.close8);
-        closeIcon9 = (ImageView) findViewById(R.id.close9);
-        closeIcon10 = (ImageView) findViewById(R.id.close10);
+        closeIcon1 = findViewById(R.id.close1);
+        closeIcon2 = findViewById(R.id.close2);
+        closeIcon3 = findViewById(R.id.close3);
+        closeIcon4 = findViewById(R.id.close4);
+        closeIcon5 = findViewById(R.id.close5);
+        closeIcon6 = findViewById(R.id.close6);
+        closeIcon7 = findViewById(R.id.close7);
+        closeIcon8 = findViewById(R.id.close8);
+        closeIcon9 = findViewById(R.id.close9);
+        closeIcon10 = findViewById(R.id.close10);
 
 
         // Both selectedPaths and maxCount are set here, before the null-action exit.

@@ -126,17 +126,17 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
         bannerAdView = (RelativeLayout) inflater.inflate(R.layout.native_banner_fb, nativeAdLayout, false);
         nativeAdLayout.addView(bannerAdView);
 
-        RelativeLayout adChoicesContainer = (RelativeLayout) bannerAdView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = bannerAdView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeBannerAd, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = (TextView) bannerAdView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) bannerAdView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdTitle = bannerAdView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = bannerAdView.findViewById(R.id.native_ad_social_context);
         TextView sponsoredLabel = bannerAdView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIcon = (AdIconView) bannerAdView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) bannerAdView.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = bannerAdView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = bannerAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
@@ -306,7 +306,7 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
      */
     private void showNativeAd(Dialog dialog)
     {
-        nativeAdContainer = (LinearLayout) dialog.findViewById(R.id.native_ad_container);
+        nativeAdContainer = dialog.findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         nativeAdItem = (LinearLayout) inflater.inflate(R.layout.native_ad_layout_dialog, nativeAdContainer, false);
 
@@ -328,7 +328,7 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
                 nativeAdContainer.setVisibility(View.VISIBLE);
 
                 try {
-                    adFbLayout=(RelativeLayout)dialog.findViewById(R.id.adfblay);
+                    adFbLayout=dialog.findViewById(R.id.adfblay);
                     adFbLayout.setVisibility(View.VISIBLE);
                 }
                 catch (Exception exception)
@@ -338,16 +338,16 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
                 }
 
 
-                AdIconView nativeAdIcon = (AdIconView)nativeAdItem.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle =(TextView) nativeAdItem.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView)nativeAdItem.findViewById(R.id.native_ad_media);
-                Button nativeAdCallToAction = (Button)nativeAdItem.findViewById(R.id.native_ad_call_to_action);
+                AdIconView nativeAdIcon = nativeAdItem.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = nativeAdItem.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = nativeAdItem.findViewById(R.id.native_ad_media);
+                Button nativeAdCallToAction = nativeAdItem.findViewById(R.id.native_ad_call_to_action);
 
                 // Setting the Text
                 nativeAdTitle.setText(nativeAd.getAdvertiserName());
                 nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
-                LinearLayout adChoicesContainer =(LinearLayout) dialog.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = dialog.findViewById(R.id.ad_choices_container);
                 // The AdChoices view is added to the dialog's container, not to nativeAdItem.
                 AdChoicesView adChoicesView = new AdChoicesView(getApplicationContext(), nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
@@ -509,13 +509,13 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scratch);
 
-        mIVBackground = (ImageView) findViewById(R.id.iv_background);
-        mIVStickers   = (ImageView) findViewById(R.id.iv_stickers);
-        mIVSave       = (ImageView) findViewById(R.id.iv_save);
+        mIVBackground = findViewById(R.id.iv_background);
+        mIVStickers   = findViewById(R.id.iv_stickers);
+        mIVSave       = findViewById(R.id.iv_save);
 
-        mImagesContainer = (RelativeLayout) findViewById(R.id.multi_image_container);
-        mScrapCatContainer = (RelativeLayout) findViewById(R.id.scrap_cat_container);
-        mScrapCatFrame= (FrameLayout)  findViewById(R.id.scrap_cat_fragment);
+        mImagesContainer = findViewById(R.id.multi_image_container);
+        mScrapCatContainer = findViewById(R.id.scrap_cat_container);
+        mScrapCatFrame= findViewById(R.id.scrap_cat_fragment);
 
 
         // interstitial2 is created now, but its unit ID is set only when the first unit fails to
@@ -602,16 +602,16 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
 
         });
 
-        frame1 = (ScrapImageView)findViewById(R.id.frame1);
-        frame2 = (ScrapImageView)findViewById(R.id.frame2);
-        frame3 = (ScrapImageView)findViewById(R.id.frame3);
-        frame4 = (ScrapImageView)findViewById(R.id.frame4);
-        frame5 = (ScrapImageView)findViewById(R.id.frame5);
-        frame6 = (ScrapImageView)findViewById(R.id.frame6);
-        frame7 = (ScrapImageView)findViewById(R.id.frame7);
-        frame8 = (ScrapImageView)findViewById(R.id.frame8);
-        frame9 = (ScrapImageView)findViewById(R.id.frame9);
-        frame10 = (ScrapImageView)findViewById(R.id.frame10);
+        frame1 = findViewById(R.id.frame1);
+        frame2 = findViewById(R.id.frame2);
+        frame3 = findViewById(R.id.frame3);
+        frame4 = findViewById(R.id.frame4);
+        frame5 = findViewById(R.id.frame5);
+        frame6 = findViewById(R.id.frame6);
+        frame7 = findViewById(R.id.frame7);
+        frame8 = findViewById(R.id.frame8);
+        frame9 = findViewById(R.id.frame9);
+        frame10 = findViewById(R.id.frame10);
 
         Bitmap bmp1= BitmapFactory.decodeResource(getResources(),R.drawable.back1);
         backgroundDrawable = new BitmapDrawable(getResources(),bmp1);
@@ -885,9 +885,9 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
         dialog.setContentView(R.layout.exit_dialog);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        ImageView save = (ImageView) dialog.findViewById(R.id.iv_save_exit);
-        ImageView cancel = (ImageView) dialog.findViewById(R.id.iv_cancel_exit);
-        ImageView no = (ImageView) dialog.findViewById(R.id.iv_dontsave_exit);
+        ImageView save = dialog.findViewById(R.id.iv_save_exit);
+        ImageView cancel = dialog.findViewById(R.id.iv_cancel_exit);
+        ImageView no = dialog.findViewById(R.id.iv_dontsave_exit);
         natLayout = dialog.findViewById(R.id.nat);
         save.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -282,9 +282,9 @@ public class Splash extends Activity implements com.facebook.ads.InterstitialAdL
 
         deniedPermissions = new ArrayList<>();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        letsGoButton = (Button) findViewById(R.id.letsgo);
-        termsTextView = (TextView) findViewById(R.id.terms_and_conditions);
-        privacyTextView = (TextView) findViewById(R.id.privacy);
+        letsGoButton = findViewById(R.id.letsgo);
+        termsTextView = findViewById(R.id.terms_and_conditions);
+        privacyTextView = findViewById(R.id.privacy);
         // Read once per activity instance, so the write in the button handler does not change this
         // field until the next launch.
         isFirstLaunch = prefs.getBoolean("isfirst", true);

@@ -91,7 +91,7 @@ public class ViewImagesActivity extends AppCompatActivity {
     private void callFbBanner() {
 
         fbBannerAd = new AdView(this, getApplicationContext().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.botmainlay);
+        RelativeLayout adContainer = findViewById(R.id.botmainlay);
         RelativeLayout.LayoutParams adViewLayoutParams =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         if (adContainer != null) {
@@ -101,7 +101,7 @@ public class ViewImagesActivity extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 try {
-                    adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+                    adView = findViewById(R.id.adView);
                     AdRequest adRequest1 = new AdRequest.Builder().build();
                     adView.loadAd(adRequest1);
                 } catch (Exception e) {
@@ -221,7 +221,7 @@ public class ViewImagesActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_saved_img);
+        recyclerView = findViewById(R.id.recycler_saved_img);
 
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(ViewImagesActivity.this, "Error! No SDCARD Found!", Toast.LENGTH_LONG)
@@ -265,7 +265,7 @@ public class ViewImagesActivity extends AppCompatActivity {
             loadRecyclerView();
         }
 
-        adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         // AdMob is tried first for the banner. The Facebook banner is only requested from
         // onAdFailedToLoad.
@@ -301,11 +301,11 @@ public class ViewImagesActivity extends AppCompatActivity {
         // Full-screen view of one saved image, with share, set-as-wallpaper and delete actions.
         final Dialog dialog = new Dialog(ViewImagesActivity.this, R.style.CustomDialog);
         dialog.setContentView(R.layout.viewimageitem);
-        ImageView image = (ImageView) dialog.findViewById(R.id.iv_saved_image);
+        ImageView image = dialog.findViewById(R.id.iv_saved_image);
         image.setImageBitmap(BitmapFactory.decodeFile(name));
-        ImageView shareImage = (ImageView) dialog.findViewById(R.id.iv_share);
-        ImageView wallImage = (ImageView) dialog.findViewById(R.id.iv_wall);
-        ImageView deleteImage = (ImageView) dialog.findViewById(R.id.iv_delete);
+        ImageView shareImage = dialog.findViewById(R.id.iv_share);
+        ImageView wallImage = dialog.findViewById(R.id.iv_wall);
+        ImageView deleteImage = dialog.findViewById(R.id.iv_delete);
         shareImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -675,7 +675,7 @@ public class ViewImagesActivity extends AppCompatActivity {
 
             public MyViewImageHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.iv_saved_img);
+                image = itemView.findViewById(R.id.iv_saved_img);
             }
         }
 

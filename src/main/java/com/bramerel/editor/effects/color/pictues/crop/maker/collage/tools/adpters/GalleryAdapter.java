@@ -159,9 +159,9 @@ public class GalleryAdapter extends BaseAdapter {
 
             convertView = infalter.inflate(R.layout.gallery_item, null);
             holder = new ViewHolder();
-            holder.thumbnail = (ImageView) convertView
+            holder.thumbnail = convertView
                     .findViewById(R.id.imgQueue);
-            holder.selectedIndicator = (ImageView) convertView.findViewById(R.id.imgQueueMultiSelected);
+            holder.selectedIndicator = convertView.findViewById(R.id.imgQueueMultiSelected);
 
             if (isActionMultiplePick) {
                 holder.selectedIndicator.setVisibility(View.VISIBLE);

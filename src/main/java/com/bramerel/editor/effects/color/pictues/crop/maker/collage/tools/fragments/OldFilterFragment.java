@@ -85,7 +85,7 @@ public class OldFilterFragment extends Fragment {
                 try {
                     // getView() can be null if the error arrives after the view is destroyed; the
                     // catch below absorbs that.
-                    adView = (com.google.android.gms.ads.AdView) getView().findViewById(R.id.adView);
+                    adView = getView().findViewById(R.id.adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
                 }catch (Exception r){
@@ -143,9 +143,9 @@ public class OldFilterFragment extends Fragment {
         cancelButton = view.findViewById(R.id.old_filter_iv_cancel);
         doneButton = view.findViewById(R.id.old_filter_iv_done);
         previewImage = view.findViewById(R.id.iv_main_old_filter);
-        adView = (com.google.android.gms.ads.AdView) view.findViewById(R.id.adView);
-        fbBaner = (LinearLayout) view.findViewById(R.id.fb_baner_lay);
-        adImage = (ImageView) view.findViewById(R.id.idImageViewPic);
+        adView = view.findViewById(R.id.adView);
+        fbBaner = view.findViewById(R.id.fb_baner_lay);
+        adImage = view.findViewById(R.id.idImageViewPic);
         // Getting image path from arguments
         Bundle arguments = getArguments();
         imagePath = arguments.getString(Constants.PATH);
@@ -157,7 +157,7 @@ public class OldFilterFragment extends Fragment {
         previewImage.setImageBitmap(originalBitmap);
 
         filterItems = new ArrayList<FilterItem>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_old_filter);
+        recyclerView = view.findViewById(R.id.recycler_old_filter);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 

@@ -70,7 +70,7 @@ public class RotationFragment extends Fragment {
                 try {
                     // getView() can be null if the error arrives after the view is destroyed; the
                     // catch absorbs that.
-                    adView = (com.google.android.gms.ads.AdView) getView().findViewById(R.id.adView);
+                    adView = getView().findViewById(R.id.adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
                 }catch (Exception r){
@@ -120,9 +120,9 @@ public class RotationFragment extends Fragment {
         previewImage = view.findViewById(R.id.iv_main_rotate);
         rotateButton = view.findViewById(R.id.iv_rotate);
         flipButton = view.findViewById(R.id.iv_flip);
-        adView = (com.google.android.gms.ads.AdView) view.findViewById(R.id.adView);
-        fbBaner = (LinearLayout) view.findViewById(R.id.fb_baner_lay);
-        adImage = (ImageView) view.findViewById(R.id.idImageViewPic);
+        adView = view.findViewById(R.id.adView);
+        fbBaner = view.findViewById(R.id.fb_baner_lay);
+        adImage = view.findViewById(R.id.idImageViewPic);
         return view;
     }
 

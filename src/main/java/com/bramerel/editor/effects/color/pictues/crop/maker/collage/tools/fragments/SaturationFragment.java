@@ -74,7 +74,7 @@ public class SaturationFragment extends Fragment {
             @Override
             public void onError(Ad ad, AdError error) {
                 try {
-                    adView = (com.google.android.gms.ads.AdView) getView().findViewById(R.id.adView);
+                    adView = getView().findViewById(R.id.adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
                 }catch (Exception r){
@@ -126,9 +126,9 @@ public class SaturationFragment extends Fragment {
         previewImage = view.findViewById(R.id.iv_main_saturation);
         seekBar = view.findViewById(R.id.seek_saturation);
         progressText = view.findViewById(R.id.tv_saturation_progress);
-        adView = (com.google.android.gms.ads.AdView) view.findViewById(R.id.adView);
-        fbBaner = (LinearLayout) view.findViewById(R.id.fb_baner_lay);
-        adImage = (ImageView) view.findViewById(R.id.idImageViewPic);
+        adView = view.findViewById(R.id.adView);
+        fbBaner = view.findViewById(R.id.fb_baner_lay);
+        adImage = view.findViewById(R.id.idImageViewPic);
         return view;
     }
 

@@ -234,13 +234,13 @@ public class ScrapFragment extends Fragment {
         // switch on a String throws on null, so "scrap_type" must be present.
         scrapType = getArguments().getString("scrap_type");
 
-        mRecyclerViewSubCategories = (RecyclerView) view.findViewById(R.id.recycler_backgrounds_sub_categories);
+        mRecyclerViewSubCategories = view.findViewById(R.id.recycler_backgrounds_sub_categories);
         mLayoutManagerSub = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerViewSubCategories.setLayoutManager(mLayoutManagerSub);
         // Fixed size holds because items are only swapped, never resized, when the lists change.
         mRecyclerViewSubCategories.setHasFixedSize(true);
 
-        mRecyclerViewMainCategories = (RecyclerView) view.findViewById(R.id.recycler_background_main_categories);
+        mRecyclerViewMainCategories = view.findViewById(R.id.recycler_background_main_categories);
         mLayoutManagerMain = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerViewMainCategories.setLayoutManager(mLayoutManagerMain);
         mRecyclerViewMainCategories.setHasFixedSize(true);
@@ -514,8 +514,8 @@ public class ScrapFragment extends Fragment {
             public MainCatViewHolder(@NonNull View itemView) {
                 super(itemView);
                 // main_cat_scrap must contain both iv_main_cat_scrap and iv_select.
-                image = (ImageView) itemView.findViewById(R.id.iv_main_cat_scrap);
-                selectIcon = (ImageView) itemView.findViewById(R.id.iv_select);
+                image = itemView.findViewById(R.id.iv_main_cat_scrap);
+                selectIcon = itemView.findViewById(R.id.iv_select);
             }
         }
     }

@@ -95,10 +95,10 @@ public class StandardFilterFragment extends Fragment {
         cancelButton = fragView.findViewById(R.id.stand_filter_iv_cancel);
         doneButton = fragView.findViewById(R.id.stand_filter_iv_done);
         mainImageView = fragView.findViewById(R.id.iv_main_stand_filter);
-        adMobView = (com.google.android.gms.ads.AdView) fragView.
+        adMobView = fragView.
                 findViewById(R.id.adView);
-        fbBaner = (LinearLayout) fragView.findViewById(R.id.fb_baner_lay);
-        adImageView =  (ImageView) fragView.findViewById(R.id.idImageViewPic);
+        fbBaner = fragView.findViewById(R.id.fb_baner_lay);
+        adImageView = fragView.findViewById(R.id.idImageViewPic);
 
         imagePath = getArguments().getString(Constants.PATH);
         originalBitmap = Utils.getTempBitmap(imagePath);
@@ -134,7 +134,7 @@ public class StandardFilterFragment extends Fragment {
                 try {
                     // getView() is null once the view is destroyed. The catch below logs that case
                     // instead of crashing.
-                    adMobView = (com.google.android.gms.ads.AdView) getView()
+                    adMobView = getView()
                             .findViewById(R.id.adView);
                     AdRequest adRequest = new AdRequest.Builder()
                             .build();

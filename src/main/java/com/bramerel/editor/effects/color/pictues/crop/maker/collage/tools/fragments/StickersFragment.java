@@ -103,10 +103,10 @@ public class StickersFragment extends Fragment {
         mainImageView = fragView.findViewById(R.id.iv_main_sticker);
         labelView = fragView.findViewById(R.id.txt_sticker_lbl);
         stickerContainer = fragView.findViewById(R.id.image_container_sticker);
-        adMobView = (com.google.android.gms.ads.AdView) fragView.
+        adMobView = fragView.
                 findViewById(R.id.adView);
-        fbBaner = (LinearLayout) fragView.findViewById(R.id.fb_baner_lay);
-        adImageView =  (ImageView) fragView.findViewById(R.id.idImageViewPic);
+        fbBaner = fragView.findViewById(R.id.fb_baner_lay);
+        adImageView = fragView.findViewById(R.id.idImageViewPic);
 
         imagePath = getArguments().getString(Constants.PATH);
         stickerType = getArguments().getString("sticker_type");
@@ -316,7 +316,7 @@ public class StickersFragment extends Fragment {
             @Override
             public void onError(Ad ad, AdError adError) {
                 try {
-                    adMobView = (com.google.android.gms.ads.AdView) getView()
+                    adMobView = getView()
                             .findViewById(R.id.adView);
                     AdRequest adRequest = new AdRequest.Builder()
                             .build();

@@ -144,11 +144,11 @@ public class VignetteFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.vignette_fragment, container, false);
-        cancelButton = (ImageView) rootView.findViewById(R.id.vignette_iv_cancel);
-        doneButton = (ImageView) rootView.findViewById(R.id.vignette_iv_done);
-        previewImage = (ImageView) rootView.findViewById(R.id.iv_main_vignette);
-        seekBar = (SeekBar) rootView.findViewById(R.id.seek_vignette);
-        progressText = (TextView) rootView.findViewById(R.id.tv_vignette_progress);
+        cancelButton = rootView.findViewById(R.id.vignette_iv_cancel);
+        doneButton = rootView.findViewById(R.id.vignette_iv_done);
+        previewImage = rootView.findViewById(R.id.iv_main_vignette);
+        seekBar = rootView.findViewById(R.id.seek_vignette);
+        progressText = rootView.findViewById(R.id.tv_vignette_progress);
 
         adView =  rootView.findViewById(R.id.adView);
         fbBaner = rootView.findViewById(R.id.fb_baner_lay);

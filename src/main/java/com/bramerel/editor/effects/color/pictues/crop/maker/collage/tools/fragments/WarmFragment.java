@@ -140,11 +140,11 @@ public class WarmFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.warm_fragment, container, false);
-        cancelButton = (ImageView) rootView.findViewById(R.id.warm_iv_cancel);
-        doneButton = (ImageView) rootView.findViewById(R.id.warm_iv_done);
-        previewImage = (ImageView) rootView.findViewById(R.id.iv_main_warm);
-        seekBar = (SeekBar) rootView.findViewById(R.id.seek_warm);
-        progressText = (TextView) rootView.findViewById(R.id.tv_warm_progress);
+        cancelButton = rootView.findViewById(R.id.warm_iv_cancel);
+        doneButton = rootView.findViewById(R.id.warm_iv_done);
+        previewImage = rootView.findViewById(R.id.iv_main_warm);
+        seekBar = rootView.findViewById(R.id.seek_warm);
+        progressText = rootView.findViewById(R.id.tv_warm_progress);
 
 
         adView =  rootView.findViewById(R.id.adView);
