@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.Actions;
 import com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.CustomGallery;
 import com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.R;
 import com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.adpters.GalleryAdapter;
@@ -198,13 +199,13 @@ public class CustomGalleryActivity extends Activity {
 
         // Only the multi-pick action shows the bottom slot container. Any action other than these
         // two gets no item click listener.
-        if (action.equalsIgnoreCase("com.onexsoftech.ACTION_MULTIPLE_PICK")) {
+        if (action.equalsIgnoreCase(Actions.ACTION_MULTIPLE_PICK)) {
 
             findViewById(R.id.llBottomContainer).setVisibility(View.VISIBLE);
             gridGallery.setOnItemClickListener(multiPickListener);
             galleryAdapter.setMultiplePick(true);
 
-        } else if (action.equalsIgnoreCase("com.onexsoftech.ACTION_PICK")) {
+        } else if (action.equalsIgnoreCase(Actions.ACTION_PICK)) {
 
 
             gridGallery.setOnItemClickListener(singlePickListener);

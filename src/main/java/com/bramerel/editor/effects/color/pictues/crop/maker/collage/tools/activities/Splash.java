@@ -338,7 +338,7 @@ public class Splash extends Activity implements com.facebook.ads.InterstitialAdL
 
         // On later launches the first-run controls are hidden and the ad flow starts at once; on
         // first launch they stay visible and wait for the button.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (isFirstLaunch) {
             } else {
                 letsGoButton.setVisibility(View.GONE);

@@ -201,8 +201,8 @@ public class ViewImagesActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         Intent myIntent = new Intent(ViewImagesActivity.this, FirstActivity.class);
-        myIntent.setFlags(myIntent.FLAG_ACTIVITY_CLEAR_TOP);
-        myIntent.addFlags(myIntent.FLAG_ACTIVITY_NEW_TASK);
+        myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(myIntent);
     }
 
@@ -357,7 +357,7 @@ public class ViewImagesActivity extends AppCompatActivity {
                                         Toast.makeText(
                                                 ViewImagesActivity.this,
                                                 "Wallpaper set failured!!!!! ",
-                                                0).show();
+                                                Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     try {
@@ -366,13 +366,13 @@ public class ViewImagesActivity extends AppCompatActivity {
                                         Intent intent = new Intent(
                                                 ViewImagesActivity.this,
                                                 ViewImagesActivity.class);
-                                        intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
                                     } catch (Exception e) {
                                     }
                                     Toast.makeText(ViewImagesActivity.this,
-                                            "Wallpaper set successfully", 0)
+                                            "Wallpaper set successfully", Toast.LENGTH_SHORT)
                                             .show();
                                 }
                             });
@@ -418,8 +418,8 @@ public class ViewImagesActivity extends AppCompatActivity {
                                         Intent intent = new Intent(
                                                 ViewImagesActivity.this,
                                                 ViewImagesActivity.class);
-                                        intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
                                         finish();
                                     } catch (Exception e) {
