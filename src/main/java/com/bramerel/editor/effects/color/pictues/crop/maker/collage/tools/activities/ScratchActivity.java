@@ -676,9 +676,8 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
                 HomeActivity.mBitmapOrg=Utils.getBitmapOfView(mImagesContainer);
                 if(Utils.storeFinalBitmap(ScratchActivity.this,HomeActivity.mBitmapOrg))
                 {
-                    String filepath = Utils.filepath;
                     Intent intent = new Intent(ScratchActivity.this, SaveActivity.class);
-                    intent.putExtra("ss", filepath);
+                    intent.putExtra("ss", Utils.filepath);
                     intent.putExtra("screen", "scrap");
                     startActivity(intent);
                     try {
@@ -715,8 +714,7 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    for(String image:mResults) {
-                        String path = image.toString();
+                    for(String path:mResults) {
                         switch (count) {
                             case 1:
                                 frame1.setVisibility(View.VISIBLE);
@@ -731,72 +729,63 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
                             case 2:
                                 frame2.setVisibility(View.VISIBLE);
                                 frame2.setControlItemsHidden(true);
-                                Bitmap bitmap2 = Utils.getCompressedBitmap(path);
-                                frame2.setImageBitmap(bitmap2);
+                                frame2.setImageBitmap(Utils.getCompressedBitmap(path));
                                 count++;
                                 frameViews.add(frame2);
                                 break;
                             case 3:
                                 frame3.setVisibility(View.VISIBLE);
                                 frame3.setControlItemsHidden(true);
-                                Bitmap bitmap3 = Utils.getCompressedBitmap(path);
-                                frame3.setImageBitmap(bitmap3);
+                                frame3.setImageBitmap(Utils.getCompressedBitmap(path));
                                 count++;
                                 frameViews.add(frame3);
                                 break;
                             case 4:
                                 frame4.setVisibility(View.VISIBLE);
                                 frame4.setControlItemsHidden(true);
-                                Bitmap bitmap4 = Utils.getCompressedBitmap(path);
-                                frame4.setImageBitmap(bitmap4);
+                                frame4.setImageBitmap(Utils.getCompressedBitmap(path));
                                 count++;
                                 frameViews.add(frame4);
                                 break;
                             case 5:
                                 frame5.setVisibility(View.VISIBLE);
                                 frame5.setControlItemsHidden(true);
-                                Bitmap bitmap5 = Utils.getCompressedBitmap(path);
-                                frame5.setImageBitmap(bitmap5);
+                                frame5.setImageBitmap(Utils.getCompressedBitmap(path));
                                 count++;
                                 frameViews.add(frame5);
                                 break;
                             case 6:
                                 frame6.setVisibility(View.VISIBLE);
                                 frame6.setControlItemsHidden(true);
-                                Bitmap bitmap6 = Utils.getCompressedBitmap(path);
-                                frame6.setImageBitmap(bitmap6);
+                                frame6.setImageBitmap(Utils.getCompressedBitmap(path));
                                 count++;
                                 frameViews.add(frame6);
                                 break;
                             case 7:
                                 frame7.setVisibility(View.VISIBLE);
                                 frame7.setControlItemsHidden(true);
-                                Bitmap bitmap7 = Utils.getCompressedBitmap(path);
-                                frame7.setImageBitmap(bitmap7);
+                                frame7.setImageBitmap(Utils.getCompressedBitmap(path));
                                 count++;
                                 frameViews.add(frame7);
                                 break;
                             case 8:
                                 frame8.setVisibility(View.VISIBLE);
                                 frame8.setControlItemsHidden(true);
-                                Bitmap bitmap8 = Utils.getCompressedBitmap(path);
-                                frame8.setImageBitmap(bitmap8);
+                                frame8.setImageBitmap(Utils.getCompressedBitmap(path));
                                 count++;
                                 frameViews.add(frame8);
                                 break;
                             case 9:
                                 frame9.setVisibility(View.VISIBLE);
                                 frame9.setControlItemsHidden(true);
-                                Bitmap bitmap9 = Utils.getCompressedBitmap(path);
-                                frame9.setImageBitmap(bitmap9);
+                                frame9.setImageBitmap(Utils.getCompressedBitmap(path));
                                 count++;
                                 frameViews.add(frame9);
                                 break;
                             case 10:
                                 frame10.setVisibility(View.VISIBLE);
                                 frame10.setControlItemsHidden(true);
-                                Bitmap bitmap10 = Utils.getCompressedBitmap(path);
-                                frame10.setImageBitmap(bitmap10);
+                                frame10.setImageBitmap(Utils.getCompressedBitmap(path));
                                 count++;
                                 frameViews.add(frame10);
                                 break;
@@ -911,9 +900,8 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
 
                                 }
                             }, 2000);
-                            String filepath = Utils.filepath;
                             Intent intent = new Intent(ScratchActivity.this, SaveActivity.class);
-                            intent.putExtra("ss", filepath);
+                            intent.putExtra("ss", Utils.filepath);
                             intent.putExtra("screen", "scrap");
                             startActivity(intent);
                             mIVSave.setVisibility(View.VISIBLE);
@@ -1025,9 +1013,8 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            String filepath = Utils.filepath;
             Intent intent = new Intent(ScratchActivity.this, SaveActivity.class);
-            intent.putExtra("ss", filepath);
+            intent.putExtra("ss", Utils.filepath);
             intent.putExtra("screen", "scrap");
             startActivity(intent);
         }

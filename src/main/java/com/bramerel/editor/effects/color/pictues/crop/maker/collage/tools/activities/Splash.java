@@ -92,9 +92,6 @@ public class Splash extends Activity implements com.facebook.ads.InterstitialAdL
         // later through onRequestPermissionsResult or showMobDialog rather than here.
         if (permissionsList.size() > 0) {
             if (deniedPermissions.size() > 0) {
-                String message = "You need to grant access to " + deniedPermissions.get(0);
-                for (int i = 1; i < deniedPermissions.size(); i++)
-                    message = message + ", " + deniedPermissions.get(i);
                 ActivityCompat.requestPermissions(this, permissionsList.toArray(new String[permissionsList.size()]), PERMISSION_REQUEST_CODE);
                 return;
             }
@@ -311,7 +308,7 @@ public class Splash extends Activity implements com.facebook.ads.InterstitialAdL
                 // instead.
                 if (Utils.isConnectingToInternet(getApplicationContext())) {
                     try {
-                        alertDialog(String.format("http://apps.example/moreapps/terms-and-conditions.html"), "Terms and Conditions");
+                        alertDialog("http://apps.example/moreapps/terms-and-conditions.html", "Terms and Conditions");
                     } catch (Exception e) {
                     }
                 } else {
@@ -326,7 +323,7 @@ public class Splash extends Activity implements com.facebook.ads.InterstitialAdL
             public void onClick(View v) {
                 if (Utils.isConnectingToInternet(getApplicationContext())) {
                     try {
-                        alertDialog(String.format("http://apps.example/moreapps/privacy-policy.html"), "Privacy Policy");
+                        alertDialog("http://apps.example/moreapps/privacy-policy.html", "Privacy Policy");
                     } catch (Exception e) {
                     }
                 } else {
@@ -403,8 +400,7 @@ public class Splash extends Activity implements com.facebook.ads.InterstitialAdL
         try {
             // Exceptions from starting FullScreenAd are swallowed, so the caller goes on as if it
             // had started.
-            Intent iii = new Intent(Splash.this, FullScreenAd.class);
-            startActivity(iii);
+            startActivity(new Intent(Splash.this, FullScreenAd.class));
         } catch (Exception e) {
         }
     }

@@ -296,13 +296,12 @@ public class ViewImagesActivity extends AppCompatActivity {
         super.onResume();
     }
 
-    public void showImageDialog(String name) {
-        final String imagePath = name;
+    public void showImageDialog(final String imagePath) {
         // Full-screen view of one saved image, with share, set-as-wallpaper and delete actions.
         final Dialog dialog = new Dialog(ViewImagesActivity.this, R.style.CustomDialog);
         dialog.setContentView(R.layout.viewimageitem);
         ImageView image = dialog.findViewById(R.id.iv_saved_image);
-        image.setImageBitmap(BitmapFactory.decodeFile(name));
+        image.setImageBitmap(BitmapFactory.decodeFile(imagePath));
         ImageView shareImage = dialog.findViewById(R.id.iv_share);
         ImageView wallImage = dialog.findViewById(R.id.iv_wall);
         ImageView deleteImage = dialog.findViewById(R.id.iv_delete);
@@ -334,9 +333,8 @@ public class ViewImagesActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                WallpaperManager wpm = WallpaperManager
+                final WallpaperManager instance = WallpaperManager
                         .getInstance(getApplicationContext());
-                final WallpaperManager instance = wpm;
                 try {
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
@@ -664,7 +662,7 @@ public class ViewImagesActivity extends AppCompatActivity {
                 default:
 
                     view = inflater.inflate(R.layout.saved_image, viewGroup, false);
-                    viewHolder = (viewHolder == null) ? new MyViewImageHolder(view) : viewHolder;
+                    viewHolder = new MyViewImageHolder(view);
                     break;
             }
             return viewHolder;

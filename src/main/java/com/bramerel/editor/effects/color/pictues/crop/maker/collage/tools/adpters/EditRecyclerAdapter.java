@@ -51,11 +51,10 @@ public class EditRecyclerAdapter extends RecyclerView.Adapter<EditRecyclerAdapte
     }
 
     @Override
-    public void onBindViewHolder(EditRecyclerAdapter.MyViewHolder myViewHolder, final int i) {
+    public void onBindViewHolder(EditRecyclerAdapter.MyViewHolder myViewHolder, final int position) {
         // itemImages must list the icons in the same order as the cases in applyFunctionality, or
         // a tap runs a different tool than the icon shows.
-        myViewHolder.imageView.setImageResource(itemImages[i]);
-        final int position = i;
+        myViewHolder.imageView.setImageResource(itemImages[position]);
         myViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,8 +68,7 @@ public class EditRecyclerAdapter extends RecyclerView.Adapter<EditRecyclerAdapte
         // attachToRoot is false because RecyclerView attaches the row itself. Passing the parent
         // still lets the XML layout params apply.
         View view = inflater.inflate(R.layout.recycler_item_home_edit, viewGroup, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
 

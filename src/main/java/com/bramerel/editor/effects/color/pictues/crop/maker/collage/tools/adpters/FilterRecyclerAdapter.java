@@ -40,10 +40,9 @@ public class FilterRecyclerAdapter extends RecyclerView.Adapter<FilterRecyclerAd
     }
 
     @Override
-    public void onBindViewHolder(FilterRecyclerAdapter.MyViewHolder myViewHolder, final int i) {
+    public void onBindViewHolder(FilterRecyclerAdapter.MyViewHolder myViewHolder, final int position) {
         // Icon order in itemImages must match the case order in applyFunctionality.
-        myViewHolder.imageView.setImageResource(itemImages[i]);
-        final int position = i;
+        myViewHolder.imageView.setImageResource(itemImages[position]);
         myViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,8 +54,7 @@ public class FilterRecyclerAdapter extends RecyclerView.Adapter<FilterRecyclerAd
     @Override
     public FilterRecyclerAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.recycler_item_home_effect, viewGroup, false);
-        FilterRecyclerAdapter.MyViewHolder holder = new FilterRecyclerAdapter.MyViewHolder(view);
-        return holder;
+        return new FilterRecyclerAdapter.MyViewHolder(view);
     }
 
 

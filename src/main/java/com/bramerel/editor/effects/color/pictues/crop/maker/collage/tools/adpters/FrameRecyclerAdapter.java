@@ -42,11 +42,10 @@ public class FrameRecyclerAdapter extends RecyclerView.Adapter<FrameRecyclerAdap
     }
 
     @Override
-    public void onBindViewHolder(FrameRecyclerAdapter.MyViewHolder myViewHolder, final int i) {
+    public void onBindViewHolder(FrameRecyclerAdapter.MyViewHolder myViewHolder, final int position) {
         // The position is captured when the row is bound. Icon order in itemImages must follow the
         // switch in applyFunctionality.
-        myViewHolder.imageView.setImageResource(itemImages[i]);
-        final int position = i;
+        myViewHolder.imageView.setImageResource(itemImages[position]);
         myViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,8 +57,7 @@ public class FrameRecyclerAdapter extends RecyclerView.Adapter<FrameRecyclerAdap
 @Override
 public FrameRecyclerAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     View view = inflater.inflate(R.layout.recycler_item_home_border, viewGroup, false);
-    FrameRecyclerAdapter.MyViewHolder holder = new FrameRecyclerAdapter.MyViewHolder(view);
-    return holder;
+    return new FrameRecyclerAdapter.MyViewHolder(view);
 }
 
     class MyViewHolder extends RecyclerView.ViewHolder {

@@ -177,14 +177,13 @@ public class GalleryAdapter extends BaseAdapter {
 
         try {
 
-            final ViewHolder finalHolder = holder;
             imageLoader.displayImage("file://" + data.get(position).sdcardPath, holder.thumbnail, new SimpleImageLoadingListener() {
 
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     // Shows a placeholder while loading so a recycled row does not briefly show
                     // the previous item's image.
-                    finalHolder.thumbnail.setImageResource(R.drawable.no_media);
+                    holder.thumbnail.setImageResource(R.drawable.no_media);
                     super.onLoadingStarted(imageUri, view);
                 }
 

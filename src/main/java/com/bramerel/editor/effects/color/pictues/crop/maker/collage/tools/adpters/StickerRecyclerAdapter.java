@@ -44,11 +44,10 @@ public class StickerRecyclerAdapter extends RecyclerView.Adapter<StickerRecycler
     }
 
     @Override
-    public void onBindViewHolder(StickerRecyclerAdapter.MyViewHolder myViewHolder, final int i) {
+    public void onBindViewHolder(StickerRecyclerAdapter.MyViewHolder myViewHolder, final int position) {
         // Icon order in itemImages must match the case order in applyFunctionality, or taps open
         // the wrong sticker set.
-        myViewHolder.imageView.setImageResource(itemImages[i]);
-        final int position = i;
+        myViewHolder.imageView.setImageResource(itemImages[position]);
         myViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,8 +59,7 @@ public class StickerRecyclerAdapter extends RecyclerView.Adapter<StickerRecycler
     @Override
     public StickerRecyclerAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.recycler_item_home_sticker, viewGroup, false);
-        StickerRecyclerAdapter.MyViewHolder holder = new StickerRecyclerAdapter.MyViewHolder(view);
-        return holder;
+        return new StickerRecyclerAdapter.MyViewHolder(view);
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {

@@ -206,7 +206,7 @@ public class ContrastFragment extends Fragment {
                 // Example: progress 0 gives 1.0, shown as "1"; progress 5 gives 1.5, shown as
                 // "1.5". At most two decimals are displayed.
                 DecimalFormat decimalFormat = new DecimalFormat("##.##");
-                progressText.setText(String.valueOf(decimalFormat.format(contrastFinal)));
+                progressText.setText(decimalFormat.format(contrastFinal));
                 // Runs the full filter on every progress event, whether or not the user caused it.
                 onContrastChanged(contrastFinal);
             }

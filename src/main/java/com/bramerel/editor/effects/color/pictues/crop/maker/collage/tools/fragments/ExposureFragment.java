@@ -163,8 +163,7 @@ public class ExposureFragment extends Fragment {
                 }
                 // progress is an int, so the pattern just prints the whole number.
                 DecimalFormat df = new DecimalFormat("##.##");
-                String text = String.valueOf(df.format(progress));
-                progressText.setText(text);
+                progressText.setText(df.format(progress));
                 onExposureChaged(progress);
             }
 

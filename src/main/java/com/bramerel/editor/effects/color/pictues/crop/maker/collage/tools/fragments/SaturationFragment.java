@@ -172,7 +172,7 @@ public class SaturationFragment extends Fragment {
                 // Each progress step adds 0.1 of saturation. Progress 15 gives 1.5, and progress
                 // 10 gives 1.0, which "##.##" shows as "1". Progress 0 gives 0.
                 float saturationValue = progress * 0.1f;
-                progressText.setText(String.valueOf(new DecimalFormat("##.##").format(saturationValue)));
+                progressText.setText(new DecimalFormat("##.##").format(saturationValue));
                 // Runs on every progress tick and filters a full-size copy each time.
                 onSaturationChanged(saturationValue);
             }

@@ -108,8 +108,7 @@ public class WarmFragment extends Fragment {
      */
     private void onWarmnessChanged(int progress) {
 
-        int prog = progress - 50;
-        warmnessFinal = prog;
+        warmnessFinal = progress - 50;
         progressText.setText(String.valueOf(warmnessFinal * 2));
         // A fresh copy each time keeps originalBitmap unchanged and stops warmth accumulating
         // across moves.
