@@ -128,11 +128,11 @@ public class CustomGalleryActivity extends Activity {
      */
     AdapterView.OnItemClickListener multiPickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View v, int position,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View v, int position,
+                                long id) {
             galleryAdapter.changeSelection(v, position);
             CustomGallery item = galleryAdapter.getItem(position);
-            squareBitmap(item.sdcardPath);
+            fillFirstEmptySlot(item.sdcardPath);
         }
     };
 
@@ -290,8 +290,8 @@ public class CustomGalleryActivity extends Activity {
     }
 
     /**
-     * Each case clears slot N-1 in the same way. A null drawable makes squareBitmap treat that
-     * slot as free again.
+     * Each case clears slot N-1 in the same way. A null drawable makes fillFirstEmptySlot
+     * treat that slot as free again.
      */
     public void closeButton(View view) {
         switch (view.getId()) {
@@ -446,7 +446,7 @@ public class CustomGalleryActivity extends Activity {
 
     // Puts the picked image, decoded smaller by bmFactoryOptions' sample size, into the first empty slot.
     // A file that cannot be decoded fills no slot.
-    public void squareBitmap(final String path) {
+    public void fillFirstEmptySlot(final String path) {
         boolean imageAlreadySet = false;
         BitmapFactory.Options bmFactoryOptions = new BitmapFactory.Options();
         bmFactoryOptions.inSampleSize = 6;

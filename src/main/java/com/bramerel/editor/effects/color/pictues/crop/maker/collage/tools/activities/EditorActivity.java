@@ -100,7 +100,7 @@ public class EditorActivity extends AppCompatActivity implements OnImageEditing 
                 transaction.replace(R.id.editor_container, SaturationFragment.getInstance(imagePath));
                 transaction.commit();
                 break;
-            case "sharpness":
+            case "warm":
                 transaction.replace(R.id.editor_container, WarmFragment.getInstance(imagePath));
                 transaction.commit();
                 break;
@@ -182,17 +182,17 @@ public class EditorActivity extends AppCompatActivity implements OnImageEditing 
      * A null bitmap or a failed store shows a toast, and the editor stays open.
      */
     @Override
-    public void onDone(Bitmap bitmap, String img_path) {
+    public void onDone(Bitmap bitmap, String tag) {
         if (bitmap != null) {
-            if (Utils.storeTempBitmap(this, bitmap, img_path)) {
+            if (Utils.storeTempBitmap(this, bitmap, tag)) {
                 // Utils.filepath is read only after storeTempBitmap has returned true.
                 HomeActivity.tempFileList.add(Utils.filepath);
-                Intent intent1=new Intent(EditorActivity.this, HomeActivity.class);
+                Intent intent=new Intent(EditorActivity.this, HomeActivity.class);
                 // CLEAR_TOP removes the activities above an existing HomeActivity in the task, so
                 // the editor is closed on the way back.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent1.putExtra(Constants.PATH, Utils.filepath);
-                startActivity(intent1);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra(Constants.PATH, Utils.filepath);
+                startActivity(intent);
             } else {
                 Toast.makeText(this, "Something Wrong", Toast.LENGTH_SHORT).show();
             }

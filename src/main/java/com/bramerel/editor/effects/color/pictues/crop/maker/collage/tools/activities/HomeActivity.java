@@ -149,7 +149,7 @@ public class HomeActivity extends AppCompatActivity implements OnEditing.OnCropp
 
     @Override
     public void doWarm() {
-        openEditor("sharpness");
+        openEditor("warm");
     }
 
     @Override

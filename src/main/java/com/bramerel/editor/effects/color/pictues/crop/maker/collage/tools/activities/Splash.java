@@ -75,7 +75,7 @@ public class Splash extends Activity implements com.facebook.ads.InterstitialAdL
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private void insertDummyContactWrapper() {
+    private void requestMissingPermissions() {
         // Collects every permission still missing; deniedPermissions gets the readable names of
         // those that return false from addPermission.
         final List<String> permissionsList = new ArrayList<String>();
@@ -88,8 +88,9 @@ public class Splash extends Activity implements com.facebook.ads.InterstitialAdL
         if (!addPermission(permissionsList, Manifest.permission.ACCESS_FINE_LOCATION))
             deniedPermissions.add("ACCESS_FINE_LOCATION");
 
-        // If anything is missing, the request is made and this method returns, so callAd runs
-        // later through onRequestPermissionsResult or showMobDialog rather than here.
+        // If anything is missing, the request is made and this method returns, so callAd
+        // runs later through onRequestPermissionsResult or showPermissionsDeniedDialog rather than
+        // here.
         if (permissionsList.size() > 0) {
             if (deniedPermissions.size() > 0) {
                 ActivityCompat.requestPermissions(this, permissionsList.toArray(new String[permissionsList.size()]), PERMISSION_REQUEST_CODE);
@@ -170,9 +171,9 @@ public class Splash extends Activity implements com.facebook.ads.InterstitialAdL
                             });
 
                         } else if (splashInterstitialAd.isLoaded()) { //direct from admob
-                            displayInterstitial1();
+                            displaySplashInterstitial();
                         } else if (backInterstitialAd.isLoaded()) { //direct from admob
-                            displayInterstitial2();
+                            displayBackInterstitial();
                         } else {
                             Intent i = new Intent(Splash.this, FirstActivity.class);
                             startActivity(i);
@@ -197,7 +198,7 @@ public class Splash extends Activity implements com.facebook.ads.InterstitialAdL
         progressDialog.dismiss();
     }
 
-    public void displayInterstitial1() {
+    public void displaySplashInterstitial() {
         // Callers already check isLoaded; checking again keeps show() from running on an ad that
         // is not loaded.
         if (splashInterstitialAd.isLoaded()) {
@@ -205,7 +206,7 @@ public class Splash extends Activity implements com.facebook.ads.InterstitialAdL
         }
     }
 
-    public void displayInterstitial2() {
+    public void displayBackInterstitial() {
         if (backInterstitialAd.isLoaded()) {
             backInterstitialAd.show();
         }
@@ -346,7 +347,7 @@ public class Splash extends Activity implements com.facebook.ads.InterstitialAdL
 
         } else {
             if (isFirstLaunch) {
-                insertDummyContactWrapper();
+                requestMissingPermissions();
             } else {
                 letsGoButton.setVisibility(View.GONE);
                 termsTextView.setVisibility(View.GONE);
@@ -389,7 +390,7 @@ public class Splash extends Activity implements com.facebook.ads.InterstitialAdL
                     }
 
                 } else {// Permission Denied
-                    showMobDialog();
+                    showPermissionsDeniedDialog();
                 }
             }
             break;
@@ -406,7 +407,7 @@ public class Splash extends Activity implements com.facebook.ads.InterstitialAdL
     }
 
     //on Permission Denied
-    public void showMobDialog() {
+    public void showPermissionsDeniedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Sorry, Permissions Denied.");
         builder.setMessage("Sorry, This app may not work properly with out permissions. Please re-open the app & accept those permissions.");

@@ -351,7 +351,7 @@ public class ViewImagesActivity extends AppCompatActivity {
                                         // is pressed.
                                         instance.setBitmap(BitmapFactory
                                                 .decodeFile(imagePath));
-                                    } catch (IOException localIOException) {
+                                    } catch (IOException e) {
                                         Toast.makeText(
                                                 ViewImagesActivity.this,
                                                 "Wallpaper set failured!!!!! ",
@@ -383,7 +383,7 @@ public class ViewImagesActivity extends AppCompatActivity {
                                 }
                             });
                     alertDialogBuilder.create().show();
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
 
             }

@@ -130,14 +130,14 @@ public class EffectFragment extends Fragment {
      * Sets the overlay as the layer's background and then snapshots the whole container. The
      * result is what the views draw, not a per-pixel blend of the two bitmaps.
      */
-    private void setEffect(final Bitmap drawable) {
+    private void setEffect(final Bitmap overlay) {
         // setBackground needs API 16. Older devices use setBackgroundDrawable with the same
         // effect.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            effectLayer.setBackground(new BitmapDrawable(drawable));
+            effectLayer.setBackground(new BitmapDrawable(overlay));
             resultBitmap = Utils.getBitmapOfView(effectContainer);
         } else {
-            effectLayer.setBackgroundDrawable(new BitmapDrawable(drawable));
+            effectLayer.setBackgroundDrawable(new BitmapDrawable(overlay));
             resultBitmap = Utils.getBitmapOfView(effectContainer);
         }
 

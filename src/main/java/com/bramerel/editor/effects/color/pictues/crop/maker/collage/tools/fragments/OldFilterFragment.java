@@ -88,8 +88,8 @@ public class OldFilterFragment extends Fragment {
                     adView = getView().findViewById(R.id.adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
-                }catch (Exception r){
-                    r.printStackTrace();
+                }catch (Exception e){
+                    e.printStackTrace();
                 }
             }
         });
@@ -176,8 +176,8 @@ public class OldFilterFragment extends Fragment {
         /* Facebook Banner */
         try {
             callFbBanner();
-        } catch (Exception f) {
-            f.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 

@@ -73,8 +73,8 @@ public class RotationFragment extends Fragment {
                     adView = getView().findViewById(R.id.adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
-                }catch (Exception r){
-                    r.printStackTrace();
+                }catch (Exception e){
+                    e.printStackTrace();
                 }
             }
         });
@@ -138,8 +138,8 @@ public class RotationFragment extends Fragment {
         /* Facebook Banner */
         try {
             callFbBanner();
-        } catch (Exception f) {
-            f.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 

@@ -77,8 +77,8 @@ public class SaturationFragment extends Fragment {
                     adView = getView().findViewById(R.id.adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
-                }catch (Exception r){
-                    r.printStackTrace();
+                }catch (Exception e){
+                    e.printStackTrace();
                 }
             }
         });
@@ -144,8 +144,8 @@ public class SaturationFragment extends Fragment {
         /* Facebook Banner */
         try {
             callFbBanner();
-        } catch (Exception f) {
-            f.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 

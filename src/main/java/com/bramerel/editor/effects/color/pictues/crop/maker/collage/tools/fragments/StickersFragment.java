@@ -278,7 +278,7 @@ public class StickersFragment extends Fragment {
 
         // A touch going down anywhere on the container hides every sticker's controls. Returning
         // false leaves the event unconsumed, so other views still get it.
-        stickerContainer.setOnTouchListener((yourview, motionEvent) -> {
+        stickerContainer.setOnTouchListener((view, motionEvent) -> {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 
                 activity.runOnUiThread(() -> {

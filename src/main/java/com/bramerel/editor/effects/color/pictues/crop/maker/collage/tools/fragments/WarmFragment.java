@@ -115,8 +115,8 @@ public class WarmFragment extends Fragment {
         Bitmap tempBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
         // The float cast matters, because integer division would give 0 for any value between -219
         // and 219.
-        float satAmount=(float)warmnessFinal/220;
-        editedBitmap = Utils.warming(tempBitmap, satAmount);
+        float warmAmount=(float)warmnessFinal/220;
+        editedBitmap = Utils.warming(tempBitmap, warmAmount);
         previewImage.setImageBitmap(editedBitmap);
 
 

@@ -152,7 +152,7 @@ public class EditorActivityTest {
             assertTrue(Math.abs(Color.red(c) - Color.green(c)) <= 1 && Math.abs(Color.blue(c) - Color.green(c)) <= 1);
         }
 
-        int warm = done("sharpness", R.id.seek_warm, 100, R.id.warm_iv_done).getPixel(300, 150);
+        int warm = done("warm", R.id.seek_warm, 100, R.id.warm_iv_done).getPixel(300, 150);
         assertTrue(Color.red(warm) > 60 && Color.blue(warm) < 180);
 
         float turned = hue(done("hue", R.id.seek_hue, 120, R.id.hue_iv_done).getPixel(10, 150)) - hue(LEFT);
@@ -164,7 +164,7 @@ public class EditorActivityTest {
         assertEquals(300, done(leaveAndComeBack("rotate", 0, 0, R.id.iv_rotate), R.id.rotate_iv_done).getWidth());
 
         Bitmap unedited = BitmapFactory.decodeFile(photo);
-        String[] funcs = {"brightness", "contrast", "exposure", "vignette", "saturation", "sharpness", "hue"};
+        String[] funcs = {"brightness", "contrast", "exposure", "vignette", "saturation", "warm", "hue"};
         int[][] tools = {{R.id.seek_bright, 150, R.id.bright_iv_done}, {R.id.seek_contrast, 10, R.id.contrast_iv_done},
                 {R.id.seek_exposure, 1, R.id.exposure_iv_done}, {R.id.seek_vignette, 255, R.id.vignette_iv_done},
                 {R.id.seek_saturation, 0, R.id.saturation_iv_done}, {R.id.seek_warm, 100, R.id.warm_iv_done},
@@ -177,7 +177,7 @@ public class EditorActivityTest {
 
     @Test
     public void comingBackToAToolShowsOneBanner() {
-        for (String func : new String[]{"rotate", "contrast", "saturation", "sharpness", "exposure", "vignette",
+        for (String func : new String[]{"rotate", "contrast", "saturation", "warm", "exposure", "vignette",
                 "standard_filter", "old_filter", "effect_filter", "color_frame"}) {
             ViewGroup banners = leaveAndComeBack(func, 0, 0).findViewById(R.id.fb_baner_lay);
             assertEquals(func, 1, banners.getChildCount());

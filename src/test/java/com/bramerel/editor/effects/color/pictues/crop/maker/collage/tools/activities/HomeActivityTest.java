@@ -78,7 +78,7 @@ public class HomeActivityTest {
     public void eachStripPositionOpensTheEditorWithItsFunction() {
         HomeActivity activity = home(photoPath);
         Object[][] strips = {
-                {R.id.rv_home_edit, null, "rotate", "brightness", "contrast", "saturation", "sharpness",
+                {R.id.rv_home_edit, null, "rotate", "brightness", "contrast", "saturation", "warm",
                         "exposure", "vignette", "hue"},
                 {R.id.rv_home_effect, null, "standard_filter", "old_filter", "effect_filter"},
                 {R.id.rv_home_border, "color_frame", "dots_frame", "grad_frame", "love_frame", "texture_frame"},
