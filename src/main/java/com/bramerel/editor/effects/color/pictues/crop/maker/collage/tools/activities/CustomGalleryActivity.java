@@ -15,7 +15,6 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
@@ -31,7 +30,6 @@ import com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.Custom
 import com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.R;
 import com.bramerel.editor.effects.color.pictues.crop.maker.collage.tools.adpters.GalleryAdapter;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -222,8 +220,6 @@ public class CustomGalleryActivity extends Activity {
 
         // The label reads "selected/max", for example "0/10" on open.
         okButton.setText(countInButton + "/" + maxSelection);
-
-        HorizontalScrollView scrollView = findViewById(R.id.scrollView);
 
         // The posted Runnable runs on the UI thread through handler, so the query and the adapter
         // update both happen there, not on this thread.
@@ -459,9 +455,6 @@ public class CustomGalleryActivity extends Activity {
                 if (bmp == null) {
                     break;
                 }
-
-                ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
                 slotImages[i].setImageBitmap(bmp);
 

@@ -55,12 +55,10 @@ public class EditorActivity extends AppCompatActivity implements OnImageEditing 
         if (savedInstanceState != null) {
             imagePath = savedInstanceState.getString(Constants.PATH);
             function = savedInstanceState.getString(Constants.FUNC);
-            Utils.getTempBitmap(imagePath);
         }
 
         if (getIntent().hasExtra(Constants.PATH)) {
             imagePath = getIntent().getStringExtra(Constants.PATH);
-            Utils.getTempBitmap(imagePath);
         }
 
         if (getIntent().hasExtra(Constants.FUNC)) {
@@ -171,7 +169,6 @@ public class EditorActivity extends AppCompatActivity implements OnImageEditing 
                 transaction.commit();
                 break;
             case "emoji_sticker":
-                transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.editor_container, StickersFragment.getInstance(imagePath, "Emoji"));
                 transaction.commit();
                 break;

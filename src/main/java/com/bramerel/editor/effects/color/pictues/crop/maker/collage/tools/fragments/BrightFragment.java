@@ -213,7 +213,6 @@ public class BrightFragment extends Fragment {
         progressText = view.findViewById(R.id.tv_bright_progress);
         fbBaner = view.findViewById(R.id.fb_baner_lay);
 
-        ImageView picView = view.findViewById(R.id.idImageViewPic);
         load_Native_Banner(view);
 
 
