@@ -102,8 +102,8 @@ public class ViewImagesActivity extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
                 try {
                     adView = findViewById(R.id.adView);
-                    AdRequest adRequest1 = new AdRequest.Builder().build();
-                    adView.loadAd(adRequest1);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    adView.loadAd(adRequest);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

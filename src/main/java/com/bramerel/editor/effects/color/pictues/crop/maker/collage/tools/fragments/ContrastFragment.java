@@ -201,7 +201,7 @@ public class ContrastFragment extends Fragment {
                     progressText.setVisibility(View.VISIBLE);
 
                 // Maps progress to a contrast factor starting at 1.0.
-                contrastFinal = (float) (progress + 10) * .1f;
+                contrastFinal = (progress + 10) * .1f;
 
                 // Example: progress 0 gives 1.0, shown as "1"; progress 5 gives 1.5, shown as
                 // "1.5". At most two decimals are displayed.
