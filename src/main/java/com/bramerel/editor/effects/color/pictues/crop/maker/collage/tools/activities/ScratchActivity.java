@@ -720,8 +720,7 @@ public class ScratchActivity extends AppCompatActivity implements ScrapInterface
                                 frame1.setVisibility(View.VISIBLE);
                                 frame1.setControlItemsHidden(true);
                                 if(!path.equals(null))
-                            {   Bitmap bitmap = Utils.getCompressedBitmap(path);
-                                frame1.setImageBitmap(bitmap);
+                            {   frame1.setImageBitmap(Utils.getCompressedBitmap(path));
                             }
                             frameViews.add(frame1);
                             count++;

@@ -88,9 +88,8 @@ public class Splash extends Activity implements com.facebook.ads.InterstitialAdL
         if (!addPermission(permissionsList, Manifest.permission.ACCESS_FINE_LOCATION))
             deniedPermissions.add("ACCESS_FINE_LOCATION");
 
-        // If anything is missing, the request is made and this method returns, so callAd
-        // runs later through onRequestPermissionsResult or showPermissionsDeniedDialog rather than
-        // here.
+        // If anything is missing, the request is made and this method returns, so callAd runs later
+        // through onRequestPermissionsResult or showPermissionsDeniedDialog rather than here.
         if (permissionsList.size() > 0) {
             if (deniedPermissions.size() > 0) {
                 ActivityCompat.requestPermissions(this, permissionsList.toArray(new String[permissionsList.size()]), PERMISSION_REQUEST_CODE);
